@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK's marker image factory (a renderer).
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resId) { return new BitmapDescriptor(); }
+}
