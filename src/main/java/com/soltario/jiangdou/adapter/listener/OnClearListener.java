@@ -1,0 +1,7 @@
+package com.soltario.jiangdou.adapter.listener;
+
+/**
+ * Held by FillBillActivity.onClearListener; nothing calls it yet.
+ */
+public interface OnClearListener {
+}
