@@ -4,7 +4,7 @@ public class ApiAddressManager {
 
 	public static final String API_URL = "http://203.0.113.10:18080/jd/api";
 
-	public static final String API_HTTP_URL = "http://203.0.113.10:18080/jd";
+	public static final String API_HTTP_URL = "http://" + System.getProperty("jiangdou.host", "203.0.113.10") + ":18080/jd";
 	
 	
 	// 首页
@@ -51,7 +51,7 @@ public class ApiAddressManager {
 	public static String SER_RANGE = API_HTTP_URL + "/html/more/service_range.html";
 	
 //	用户协议
-	public static String USER_PROTOCOL = "http://203.0.113.10:19080/manage-core/userAgreement.html";
+	public static String USER_PROTOCOL = "http://" + System.getProperty("jiangdou.host", "203.0.113.10") + ":19080/manage-core/userAgreement.html";
 	
 	public static String ABOUT = API_HTTP_URL + "/html/more/about.html";
 	

@@ -61,7 +61,7 @@ public class HttpConnection {
 	/**
 	 * Transport and parse errors are thrown, not caught here, so every caller must handle them.
 	 */
-	private static HttpResult executeRequest(DefaultHttpClient httpClient, final HttpUriRequest request)
+	static HttpResult executeRequest(DefaultHttpClient httpClient, final HttpUriRequest request)
 			throws Exception {
 		HttpResult hr;
 		HttpResponse response = httpClient.execute(request);
@@ -279,7 +279,11 @@ public class HttpConnection {
 		return hr;
 	}
 
-	private static void setHeaders(HttpRequestBase httpRequestBase) {
+	static void setHeaders(HttpRequestBase httpRequestBase) {
+		// The system property jiangdou.host, when set, replaces the server host in the URL.
+		if (System.getProperty("jiangdou.host") != null) {
+			httpRequestBase.setURI(java.net.URI.create(httpRequestBase.getURI().toString().replace("203.0.113.10", System.getProperty("jiangdou.host"))));
+		}
 		// click-time is the local epoch millis minus serverTimeInterval. For example, local
 		// 1000000 with an interval of 200 sends "999800".
 		httpRequestBase.setHeader("click-time", String.valueOf(System.currentTimeMillis() - HttpConnection.serverTimeInterval));

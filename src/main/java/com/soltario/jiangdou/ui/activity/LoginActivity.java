@@ -357,8 +357,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				// On failure only the dialog is closed and the user stays on this screen.
 				if (success) {
 					MySharePreferenceHelper.setPhone_num(mobile);
+					saveUserService.saveUserInfo(filename, mobile);
 					// After a successful login, only the csrftoken and PHPSESSID cookies stored
-					// for the API URI are kept. Each one is saved as JSON through DCookie.
+					// for the API URI are kept: csrftoken as DCookie JSON, PHPSESSID as the Cookie header.
 					List<HttpCookie> cookieList = MainApplication.getInstance().mCookieManager.getCookieStore()
 							.get(URI.create("http://203.0.113.10:18080/jd/api"));
 					for (HttpCookie cookie : cookieList) {
@@ -367,7 +368,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							MySharePreferenceHelper.setAccessToken(JsonParser.toJson(dcoken));
 						} else if ((cookie.getName()).equals("PHPSESSID")) {
 							DCookie dcoken = new DCookie(cookie);
-							MySharePreferenceHelper.setSessionId(JsonParser.toJson(dcoken));
+							MySharePreferenceHelper.setSessionId(dcoken.name + "=" + dcoken.value + ";");
 						}
 
 					}
