@@ -20,7 +20,7 @@ import com.soltario.jiangdou.task.HttpAsyncTask;
 import com.soltario.jiangdou.utils.DialogUtils;
 import com.soltario.jiangdou.utils.HttpUtils_2;
 import com.soltario.jiangdou.utils.ToastUtils;
-import com.soltario.jiangdou.view.widget.ArrayWheelAdapter;
+import com.soltario.jiangdou.view.widget.ArrayDateWheelAdapter;
 import com.soltario.jiangdou.view.widget.OnWheelChangedListener;
 import com.soltario.jiangdou.view.widget.WheelView;
 
@@ -187,7 +187,7 @@ public class AddressDialog extends PopupWindow implements OnWheelChangedListener
 			wheelCity = new WheelView(mContext);
 			wheelCity.setVisibleItems(5);
 			wheelCity.setCyclic(true);
-			wheelCity.setAdapter(new ArrayWheelAdapter<String>(city));
+			wheelCity.setAdapter(new ArrayDateWheelAdapter<String>(city));
 			LinearLayout.LayoutParams paramsCenter = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
 			paramsCenter.gravity = Gravity.CENTER;
 			llContent.addView(wheelCity, paramsCenter);

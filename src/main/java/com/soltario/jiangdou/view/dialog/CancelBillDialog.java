@@ -16,7 +16,7 @@ import com.soltario.jiangdou.R;
 import com.soltario.jiangdou.task.CommonTask;
 import com.soltario.jiangdou.task.HttpAsyncTask;
 import com.soltario.jiangdou.utils.DialogUtils;
-import com.soltario.jiangdou.view.widget.ArrayWheelAdapter;
+import com.soltario.jiangdou.view.widget.ArrayDateWheelAdapter;
 import com.soltario.jiangdou.view.widget.OnWheelScrollListener;
 import com.soltario.jiangdou.view.widget.WheelView;
 
@@ -74,7 +74,7 @@ public class CancelBillDialog extends PopupWindow  {
 			wheelLeft.setVisibleItems(5);
 			// Not cyclic, so scrolling stops at the first and last reason.
 			wheelLeft.setCyclic(false);
-			wheelLeft.setAdapter(new ArrayWheelAdapter<String>(left));
+			wheelLeft.setAdapter(new ArrayDateWheelAdapter<String>(left));
 			// Starts on the middle entry: 5 / 2 = 2, the third reason.
 			wheelLeft.setCurrentItem(left.length/2);
 			LinearLayout.LayoutParams paramsLeft = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0f);

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.soltario.jiangdou.R;
-import com.soltario.jiangdou.view.widget.ArrayWheelAdapter;
+import com.soltario.jiangdou.view.widget.ArrayDateWheelAdapter;
 import com.soltario.jiangdou.view.widget.OnWheelScrollListener;
 import com.soltario.jiangdou.view.widget.WheelView;
 
@@ -68,7 +68,7 @@ public class RetMoneyBillDialog extends PopupWindow {
 		wheelLeft = new WheelView(context);
 		wheelLeft.setVisibleItems(5);
 		wheelLeft.setCyclic(false);
-		wheelLeft.setAdapter(new ArrayWheelAdapter<String>(left));
+		wheelLeft.setAdapter(new ArrayDateWheelAdapter<String>(left));
 		// Opens on the middle reason: 5 / 2 = 2, which is "商品缺货无法发货".
 		wheelLeft.setCurrentItem(left.length/2);
 
