@@ -49,7 +49,7 @@ import java.util.List;
  * which screen a tap opens. The adapter also receives the payment dialog's choice and the
  * item-removal callback.
  */
-public class AllBillAdapter extends BaseAdapter implements PayZhifuBaoUtils.Callback,
+public class AllBillAdapter extends BaseAdapter implements PayZhifuBaoUtils.Callback, PayWeixinUtils.Callback,
 		ZhifuDialog.Callback {
 	private Activity mActivity;
 	private LayoutInflater layoutInflater;
@@ -620,13 +620,13 @@ public class AllBillAdapter extends BaseAdapter implements PayZhifuBaoUtils.Call
 		// myPosition.
 		String alipayValue = df.format(lists.get(myPosition).price);
 		// Item 1 pays through PayWeixinUtils and first saves the row index with
-		// MySharePreferenceHelper. Item 2 pays through PayZhifuBaoUtils, passes orderCode instead
-		// of id, and passes this adapter as its callback.
+		// MySharePreferenceHelper. Item 2 pays through PayZhifuBaoUtils and passes orderCode instead
+		// of id. Both pass this adapter as their callback.
 		if (item == 1) {
 			MySharePreferenceHelper.setMyPosition(myPosition);
 			PayWeixinUtils pay = new PayWeixinUtils(mActivity, alipayValue,
 					String.valueOf(lists.get(myPosition).id), "1", myPosition,
-					context);
+					this, context);
 			pay.playMyBill();
 		} else if (item == 2) {
 			PayZhifuBaoUtils pay = new PayZhifuBaoUtils(mActivity, alipayValue,

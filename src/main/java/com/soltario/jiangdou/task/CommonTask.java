@@ -213,8 +213,7 @@ public class CommonTask extends HttpAsyncTask<String>{
 		}else if(status.equals("PRE_LIMIT_NUMBER")){ //获取预售的数量
 			String shop_id = params[1];
 			
-			// Calls the same service method as PRE_LIMIT_TIME.
-			httpResult = HttpService.getPresaleLimitTime(shop_id);
+			httpResult = HttpService.getPresaleLimitNumber(shop_id);
 		}else if(status.equals("CREATE_ZH_ORDER")){  //创建 直接购买 跟购物车 订单
 			String user_id = params[1];
 			String address_id = params[2];

@@ -73,8 +73,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
         loadingDialog.showLoadingDialog(this);
 
         CommonTask task = new CommonTask(this, this);
-        // Only the request name and user id are sent, with no type, page or cart ids.
-        String[] params = new String[] { "GET_USER_DIS_VOLUME", String.valueOf(MySharePreferenceHelper.getUserId()) };
+        String[] params = new String[] { "GET_USER_DIS_VOLUME", String.valueOf(MySharePreferenceHelper.getUserId()), "2", "" };
         // Off because loadingDialog above is used instead.
         task.setShowProgressDialog(false);
         task.addHttpAsyncTaskResultCallBack(new HttpAsyncTask.HttpAsyncTaskResultCallBack() {

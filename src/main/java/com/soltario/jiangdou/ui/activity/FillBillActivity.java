@@ -667,7 +667,6 @@ public class FillBillActivity extends BaseActivity implements
 		if (mBatchShopCardData.discountVolume != null) {
 			if (payWay != 3) {
 				product_price = product_price
-						+ shopCarResList.get(0).getDeliveryCost()
 						- mBatchShopCardData.discountVolume.price;
 			}
 
@@ -1056,7 +1055,7 @@ public class FillBillActivity extends BaseActivity implements
 				MySharePreferenceHelper.setShopId(addressResData.shopVO
 						.getShop_id() + "");
 				MySharePreferenceHelper
-						.setShopId(addressResData.shopVO.getDistribution_time());
+						.setDutirc_time(addressResData.shopVO.getDistribution_time());
 
 				MySharePreferenceHelper.setIsSpeChange(true);
 				MySharePreferenceHelper.setIsSupChange(true);

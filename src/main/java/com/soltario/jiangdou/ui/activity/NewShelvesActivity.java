@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.soltario.jiangdou.R;
 import com.soltario.jiangdou.adapter.NewShelvesAdapter;
 import com.soltario.jiangdou.common.JsonParser;
+import com.soltario.jiangdou.helper.MySharePreferenceHelper;
 import com.soltario.jiangdou.model.IndexTypeResultData;
 import com.soltario.jiangdou.model.ProductData;
 import com.soltario.jiangdou.model.ProductResultsData;
@@ -99,9 +100,8 @@ public class NewShelvesActivity extends BaseActivity implements View.OnClickList
 		// below to avoid showing two.
 		loadingDialog.showLoadingDialog(NewShelvesActivity.this);
 		CommonTask task =new CommonTask(this, NewShelvesActivity.this);
-		// Status is sent as a string, so 1 becomes "1" and 2 becomes "2". The third argument is
-		// always "1".
-		String[] params= new String[] { "GET_PRODUCT_LIST",String.valueOf(status),"1"};
+		// Page "1", then status as the top_id filter, so 1 becomes "1" and 2 becomes "2".
+		String[] params= new String[] { "GET_PRODUCT_LIST","1",String.valueOf(status),MySharePreferenceHelper.getMyAddress(),String.valueOf(MySharePreferenceHelper.getUserId())};
 		task.setShowProgressDialog(false);
 		task.addHttpAsyncTaskResultCallBack(new HttpAsyncTask.HttpAsyncTaskResultCallBack() {
 			@Override

@@ -72,7 +72,7 @@ public class ReturnGoodsAndMoneyActivity extends BaseActivity implements View.On
 			String[] params = new String[] {
 					"GET_ALL_BACK_ORDER",
 					String.valueOf(MySharePreferenceHelper.getUserId()),
-				
+					"1"
 			};
 			task.setShowProgressDialog(false);
 			task.addHttpAsyncTaskResultCallBack(new HttpAsyncTask.HttpAsyncTaskResultCallBack() {
