@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import shopstub.ShopServer;
 
@@ -74,13 +74,11 @@ public abstract class JobTest {
 		return data.getInt("user_id");
 	}
 
-	/** The next activity that the app started, or fails. */
+	/** Waits for the next activity that the app starts. */
 	protected static Intent nextStarted() {
-		Intent intent = ShadowApplication.getInstance().getNextStartedActivity();
-		if (intent == null) {
-			fail("no activity started");
-		}
-		return intent;
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	protected static void click(Activity activity, int id) {
