@@ -74,6 +74,14 @@ public abstract class JobTest {
 		return data.getInt("user_id");
 	}
 
+	/** Logs in and gives the user a default address near 世纪公园, served by shop 1, as the address screens would. */
+	protected static int loginWithAddress(String mobile) throws Exception {
+		int userId = login(mobile);
+		HttpService.addAddress(String.valueOf(userId), "张三", mobile, "上海市", "1号楼101", "锦绣路1001号", "上海市", "上海市",
+				"31.2165", "121.5522", "1");
+		return userId;
+	}
+
 	/** Waits for the next activity that the app starts. */
 	protected static Intent nextStarted() {
 		Intent[] next = new Intent[1];
