@@ -63,6 +63,7 @@ class Catalog {
 		r.put("/product/getSellMostProduct", q -> page(list(q, p -> p.presale == 0).stream().sorted(Comparator.comparing(m -> -(int) m.get("sellcount"))).collect(Collectors.toList()), q.i("page", 1), 20));
 		r.put("/presale/getPresaleIndex", q -> m("limitTimePresale", list(q, p -> p.presale == 1), "limitNumberPresale", list(q, p -> p.presale == 2), "distanceTime", presaleEnd() / 1000));
 		r.put("/presale/getPresaleLimitTime", q -> page(list(q, p -> p.presale == 1), q.i("page", 1), 20));
+		r.put("/presale/getPresaleLimitNumber", q -> page(list(q, p -> p.presale == 2), q.i("page", 1), 20));
 		r.put("/product/getProductAttr", q -> { Product p = prod(q.i("id")); Shop s = shop(q);
 			return m("results", m("product_id", p.id, "name", p.name, "original_price", p.original_price, "price", p.price, "pic_url", img("p" + p.id + ".png"), "stock", Math.max(0, stock(p, s)), "attr_id", p.id, "type", p.type, "number", 1,
 				"attrList", List.of(m("name", "规格", "attrValueList", List.of(m("name", p.value)))))); });

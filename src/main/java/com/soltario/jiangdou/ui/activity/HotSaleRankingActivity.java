@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.soltario.jiangdou.R;
+import com.soltario.jiangdou.adapter.HotSaleRankingAdapter;
 import com.soltario.jiangdou.common.JsonParser;
 import com.soltario.jiangdou.model.ProductData;
 import com.soltario.jiangdou.model.ProductResultsData;
@@ -13,6 +14,7 @@ import com.soltario.jiangdou.task.CommonTask;
 import com.soltario.jiangdou.task.HttpAsyncTask;
 import com.soltario.jiangdou.utils.DialogUtils;
 import com.soltario.jiangdou.view.CommonListView;
+import com.soltario.jiangdou.view.ExImageViewCircle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +24,7 @@ import java.util.List;
  * 
  */
 public class HotSaleRankingActivity extends BaseActivity implements
-		View.OnClickListener {
+		View.OnClickListener, HotSaleRankingAdapter.Callback {
 	/**
 	 * Best-selling products list.
 	 */
@@ -78,6 +80,7 @@ public class HotSaleRankingActivity extends BaseActivity implements
 							ProductData.class);
 					// If the request fails, lists keeps its previous content, which starts empty.
 					lists = info.results;
+					hotListview.setAdapter(new HotSaleRankingAdapter(HotSaleRankingActivity.this, lists, HotSaleRankingActivity.this, HotSaleRankingActivity.this));
 				}
 				// The loading dialog is closed whether or not the request succeeded.
 				loadingDialog.closeLoadingDialog();
@@ -98,6 +101,15 @@ public class HotSaleRankingActivity extends BaseActivity implements
 			break;
 		}
 
+	}
+
+	// This screen has no cart badge to fly to or recount.
+	@Override
+	public void addShopCard(ExImageViewCircle buyImg, int[] start_location, int width, int height) {
+	}
+
+	@Override
+	public void calShopCard() {
 	}
 
 	@Override
