@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.soltario.jiangdou.helper.MySharePreferenceHelper;
+import com.soltario.jiangdou.model.Basket;
+import com.soltario.jiangdou.model.ProductResultsData;
 import com.soltario.jiangdou.task.CommonTask;
 import com.soltario.jiangdou.task.HttpAsyncTask;
+
+import java.util.List;
 
 /**
  * 游走于面馆和订单详情之间，处理订单的公共方法
@@ -14,7 +18,7 @@ import com.soltario.jiangdou.task.HttpAsyncTask;
 public class BillUtils {
     
     /** 重新加入购物车，用于面馆页面有样的商品*/
-    public static void againAddShopCar(final Context context, final Activity activity, String order_id) {
+    public static void againAddShopCar(final Context context, final Activity activity, String order_id, final List<ProductResultsData> products) {
         final CommonTask task = new CommonTask(context, activity);
         // The first element names the request, and the order id and user id follow in that order.
         // The user id is read when the call is made.
@@ -29,6 +33,8 @@ public class BillUtils {
             public void onResult(boolean isSuccess, String data) {
                 // On failure no toast is shown here.
                 if(isSuccess){
+                    // 购物车页面用本地购物篮重建服务端购物车，商品也要放进本地购物篮
+                    for (ProductResultsData p : products) SingletonEnumBasket.instance.saveBasketList(activity, new Basket(p.id, SingletonEnumBasket.instance.getNum(p.id) + p.qty));
                     new ToastUtils(activity).showToast("商品已加入购物车");
                 }
             }

@@ -225,7 +225,7 @@ public class BillCancelActivity extends BaseActivity implements View.OnClickList
 							return;
 						}
 				// Only order_id is passed; the loaded product list is not used here.
-				BillUtils.againAddShopCar(this,this,order_id);
+				BillUtils.againAddShopCar(this,this,order_id, lists);
 				break;
 			default:
 				break;

@@ -255,7 +255,7 @@ public class BillDeliveryActivity extends BaseActivity implements View.OnClickLi
 			}else{
 				// A reorder also counts as a change, so the caller is told through billSingle.
 				billSingle=true;
-				BillUtils.againAddShopCar(this, this, order_id);
+				BillUtils.againAddShopCar(this, this, order_id, lists);
 			}
 			
 			break;

@@ -246,7 +246,7 @@ public class  BillEvaluateActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.lin_buy_again:
 			// No connectivity check is made here before re-adding the order's products.
-			BillUtils.againAddShopCar(BillEvaluateActivity.this, BillEvaluateActivity.this, order_id);
+			BillUtils.againAddShopCar(BillEvaluateActivity.this, BillEvaluateActivity.this, order_id, lists);
 			break;
 		case R.id.img_telphone:
 			// The call icon only reports that the order has finished.
