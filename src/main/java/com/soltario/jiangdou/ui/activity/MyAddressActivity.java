@@ -99,12 +99,13 @@ public class MyAddressActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// These globals are set on every tap, even in mode "0", where the tap does nothing
-				// else.
+				// These globals are set on every tap, even in mode "0", where the tap only makes
+				// the address the default.
 				MainApplication.Is_Shopcar_into=2;
 				MainApplication.isIn = 1;
 				MySharePreferenceHelper.setLast_login_statue("2");
 				if (inMyAddress.equals("0")) {
+					updateDefaultUserAddress(String.valueOf(lists.get(position).id));
 				} else if (inMyAddress.equals("1")) { 
 							addressResData = lists.get(position);
 							// A non-empty shop_id makes this the default address and returns it.
