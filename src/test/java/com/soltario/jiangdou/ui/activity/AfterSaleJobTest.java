@@ -1,0 +1,182 @@
+package com.soltario.jiangdou.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.AbsListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.soltario.jiangdou.JobTest;
+import com.soltario.jiangdou.R;
+import com.soltario.jiangdou.network.HttpService;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class AfterSaleJobTest extends JobTest {
+
+	/**
+	 * Orders the products (id, quantity pairs) for the user through the app's requests and moves the order to
+	 * state 1 unpaid, 2 paid, 3 shipped or 4 received, as the payment provider and the shop would.
+	 */
+	public static JSONObject order(int user, int state, int... products) throws Exception {
+		String uid = String.valueOf(user);
+		JSONArray data = new JSONArray();
+		for (int i = 0; i < products.length; i += 2) {
+			data.put(new JSONObject().put("product_id", products[i]).put("number", products[i + 1]));
+		}
+		HttpService.batchAddShopCar(data.toString(), uid);
+		JSONArray rows = new JSONObject(HttpService.getShopCar(uid).getData()).getJSONArray("results");
+		String ids = "";
+		for (int i = 0; i < rows.length(); i++) {
+			ids += rows.getJSONObject(i).getInt("shopCar_id") + ",";
+		}
+		String address = new JSONObject(HttpService.getDefaultUserAddress(uid).getData()).getJSONObject("results").getString("id");
+		JSONObject o = new JSONObject(HttpService.createOrder(uid, address, ids, "0", "", "0", "", "1").getData());
+		if (state > 1) {
+			post("pay/aLiPayNotify", "out_trade_no=" + o.getString("orderCode"));
+		}
+		if (state > 2) {
+			post("admin/advance", "order_id=" + o.getInt("order_id"));
+		}
+		if (state > 3) {
+			HttpService.submitOrder(o.getString("order_id"));
+		}
+		return o;
+	}
+
+	/** A call to the stand-in that the app doesn't make itself (payment notify, the shop's admin side). */
+	public static void post(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/jd/api/" + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes("UTF-8"));
+		}
+		assertEquals(200, c.getResponseCode());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Row i of an adapter view (after a list's header rows) as the list shows it. */
+	static View row(Activity a, int listId, int i) {
+		AbsListView list = (AbsListView) a.findViewById(listId);
+		int at = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() + i : i;
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > at);
+		return list.getAdapter().getView(at, null, list);
+	}
+
+	@Test
+	public void refundWithReasonAndRemarkReturnsBackId() throws Exception {
+		int user = loginWithAddress("13800007010");
+		JSONObject o = order(user, 2, 2, 1);
+		Intent intent = new Intent().putExtra("order_id", o.getString("order_id")).putExtra("back_price", "6.5")
+				.putExtra("isFlag", true);
+		ReturnMoneyApplyActivity a = Robolectric.buildActivity(ReturnMoneyApplyActivity.class, intent).setup().get();
+		click(a, R.id.rel_return_bill_applay_1);
+		PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		reasons.getContentView().findViewById(R.id.btn_confirm).performClick();
+		((EditText) a.findViewById(R.id.remark)).setText("不要了");
+		click(a, R.id.lin_return_applay);
+		waitFor(a::isFinishing);
+		assertEquals(1, shadowOf(a).getResultCode());
+		String backId = shadowOf(a).getResultIntent().getStringExtra("back_id");
+		JSONObject back = new JSONObject(HttpService.getBackOrderDetail(backId).getData()).getJSONObject("results");
+		assertEquals("商品缺货无法发货", back.getString("back_reason"));
+		assertEquals("不要了", back.getString("remark"));
+	}
+
+	@Test
+	public void refundProgressFollowsTheShopAndOpensTheProduct() throws Exception {
+		int user = loginWithAddress("13800007011");
+		JSONObject o = order(user, 2, 2, 1);
+		String backId = new JSONObject(HttpService.addBackOrder(o.getString("order_id"), "其他", " ", "1").getData())
+				.getString("back_id");
+		Activity a = null;
+		for (String title : new String[] { "退款申请中", "退款中", "完成" }) {
+			if (a != null) {
+				post("admin/advance", "back_id=" + backId);
+			}
+			Activity screen = a = Robolectric.buildActivity(BillReturnMoneyActivity.class,
+					new Intent().putExtra("back_id", backId)).setup().get();
+			waitFor(() -> text(screen, R.id.text_title).equals(title));
+		}
+		assertEquals("其他", text(a, R.id.pro_back_reason));
+		assertNotEquals("", text(a, R.id.finish_time));
+		row(a, R.id.common_listview, 0).findViewById(R.id.rel_specsale).performClick();
+		Intent product = nextStarted();
+		assertEquals(FastSendComActivity.class.getName(), product.getComponent().getClassName());
+		assertEquals("2", product.getStringExtra("id"));
+	}
+
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.messageLabel)).getText().toString();
+	}
+
+	@Test
+	public void returnChoosingQuantitiesWithReasonRemarkAndKind() throws Exception {
+		int user = loginWithAddress("13800007012");
+		JSONObject o = order(user, 4, 2, 3, 5, 2);
+		Activity a = Robolectric.buildActivity(BillReturnApplayActivity.class,
+				new Intent().putExtra("order_id", o.getString("order_id"))).setup().get();
+		String[] prices = { "13", "26" };
+		for (int i = 0; i < 2; i++) {
+			row(a, R.id.listview_grid, i).findViewById(R.id.lin_return).performClick();
+			View number = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			((EditText) number.findViewById(R.id.number)).setText(i == 0 ? "2" : "1");
+			number.findViewById(R.id.btn_confirm).performClick();
+			String price = prices[i];
+			waitFor(() -> text(a, R.id.money_1).equals(price));
+		}
+		((EditText) a.findViewById(R.id.back_reason)).setText("坏了");
+		((EditText) a.findViewById(R.id.remark)).setText("两根");
+		click(a, R.id.img_radion_2);
+		click(a, R.id.img_submit);
+		waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals("退货成功"));
+		JSONObject back = new JSONObject(HttpService.getALLBackOrder(String.valueOf(user), "1").getData())
+				.getJSONArray("results").getJSONObject(0);
+		assertEquals(26.0, back.getDouble("back_price"), 0);
+		assertEquals(2, back.getInt("type"));
+		JSONObject detail = new JSONObject(HttpService.getBackOrderDetail(back.getString("id")).getData()).getJSONObject("results");
+		assertEquals("坏了", detail.getString("back_reason"));
+		assertEquals("两根", detail.getString("remark"));
+		assertEquals(2, detail.getJSONArray("productList").getJSONObject(0).getInt("qty"));
+		assertEquals(1, detail.getJSONArray("productList").getJSONObject(1).getInt("qty"));
+	}
+
+	@Test
+	public void listOfRefundsAndReturnsOpensEachDetail() throws Exception {
+		int user = loginWithAddress("13800007013");
+		JSONObject o = order(user, 4, 2, 3);
+		int line = new JSONObject(HttpService.addBackOrder(o.getString("order_id")).getData()).getJSONArray("results")
+				.getJSONObject(0).getInt("detail_id");
+		HttpService.addBackGoods(String.valueOf(user), o.getString("order_id"), "坏了", "6", " ", "1",
+				"[{\"detail_id\":" + line + ",\"number\":1}]");
+		Activity list = Robolectric.buildActivity(ReturnGoodsAndMoneyActivity.class).setup().get();
+		View r = row(list, R.id.common_listview, 0);
+		assertEquals("6.0", ((TextView) r.findViewById(R.id.money)).getText().toString());
+		r.findViewById(R.id.rel_return_money).performClick();
+		Intent next = nextStarted();
+		assertEquals(BillReturnSubmitActivity.class.getName(), next.getComponent().getClassName());
+		Activity detail = Robolectric.buildActivity(BillReturnSubmitActivity.class, next).setup().get();
+		waitFor(() -> text(detail, R.id.back_reason).equals("坏了"));
+		assertEquals(o.getString("orderCode"), text(detail, R.id.orderCode));
+		assertEquals(1, ((ListView) detail.findViewById(R.id.common_listview)).getAdapter().getCount());
+	}
+}
