@@ -287,11 +287,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // 搜索商品后显示商品列表
             if (type.equals("1") || type.equals("3")) {
                 adapter_1 = new AreaVoConGridViewAdapter3(this,
-                        lists, this, "", this);
+                        listsTmp, this, "", this);
                 gridviewSearchresult.setAdapter(adapter_1);
             } else if (type.equals("2")) {
                 adapter_2 = new AreaVoConGridViewAdapter3(this,
-                        lists, this, "", this);
+                        listsTmp, this, "", this);
                 gridviewSearchresult.setAdapter(adapter_2);
             }
 

@@ -1,0 +1,96 @@
+package com.soltario.jiangdou.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.soltario.jiangdou.JobTest;
+import com.soltario.jiangdou.MainApplication;
+import com.soltario.jiangdou.R;
+import com.soltario.jiangdou.helper.MySharePreferenceHelper;
+import com.soltario.jiangdou.utils.SingletonEnumBasket;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class SearchJobTest extends JobTest {
+
+	static Activity open() {
+		return Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("type", "1")).setup().get();
+	}
+
+	static String name(GridView grid, int i) {
+		return ((TextView) grid.getChildAt(i).findViewById(R.id.pro_name)).getText().toString();
+	}
+
+	/** The text of the app's latest toast (ToastUtils puts it in a custom view). */
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.messageLabel)).getText().toString();
+	}
+
+	@Test
+	public void hotKeywordsAndTheLastTenSearches() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("search_history", 0).edit()
+				.putString("history", "牛奶,a2,a3,a4,a5,a6,a7,a8,a9,a10,a11,").commit();
+		Activity a = open();
+		GridView hot = a.findViewById(R.id.gridview_hotsearch), history = a.findViewById(R.id.gridview_history);
+		GridView result = a.findViewById(R.id.gridview_searchresult);
+		waitFor(() -> hot.getChildCount() == 5);
+		assertEquals(10, history.getAdapter().getCount());
+		history.performItemClick(history.getChildAt(0), 0, 0);
+		waitFor(() -> a.findViewById(R.id.search_lin2).getVisibility() == View.VISIBLE && result.getChildCount() > 0);
+		assertEquals("光明鲜牛奶", name(result, 0));
+		((EditText) a.findViewById(R.id.search_name)).setText("");
+		click(a, R.id.btn_submit);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.lin_history).getVisibility());
+		click(a, R.id.lin_history_btn);
+		assertEquals(View.GONE, a.findViewById(R.id.lin_history).getVisibility());
+		assertEquals("历史记录清除成功", toast());
+		hot.performItemClick(hot.getChildAt(0), 0, 0);
+		waitFor(() -> result.getChildCount() == 1 && name(result, 0).equals("红富士苹果"));
+		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("search_history", 0).getString("history", ""));
+	}
+
+	@Test
+	public void searchShowsTenPerScrollAddsOpensDetailAndCartOrNothingFound() {
+		MySharePreferenceHelper.setShopId("4");
+		Activity a = open();
+		GridView result = a.findViewById(R.id.gridview_searchresult);
+		ScrollView sv = a.findViewById(R.id.bg_scrollview);
+		EditText text = a.findViewById(R.id.search_name);
+		text.setText("小番茄");
+		click(a, R.id.btn_submit);
+		waitFor(() -> result.getChildCount() == 10);
+		for (int n : new int[] { 20, 21 }) {
+			sv.scrollTo(0, 100000);
+			waitFor(() -> result.getChildCount() == n);
+		}
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("search_history", 0).getString("history", "").startsWith("小番茄,"));
+		View cell = result.getChildAt(1);
+		cell.findViewById(R.id.subbt).performClick();
+		cell.findViewById(R.id.subbt).performClick();
+		cell.findViewById(R.id.subtraction).performClick();
+		assertEquals(1, SingletonEnumBasket.instance.getNum(15));
+		assertEquals("1", ((TextView) a.findViewById(R.id.pro_shopnumber)).getText().toString());
+		cell.findViewById(R.id.lin_cuxiao).performClick();
+		Intent d = nextStarted();
+		assertEquals(FastSendComActivity.class.getName(), d.getComponent().getClassName());
+		assertEquals("15", d.getStringExtra("id"));
+		assertEquals("3", d.getStringExtra("status"));
+		text.setText("榴莲");
+		click(a, R.id.btn_submit);
+		waitFor(() -> a.findViewById(R.id.search_lin3).getVisibility() == View.VISIBLE);
+		click(a, R.id.rel_shopnumber);
+		assertEquals(Fragment_mainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals(2, MainApplication.currentItem);
+	}
+}
