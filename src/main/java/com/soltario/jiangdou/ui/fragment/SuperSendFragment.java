@@ -610,7 +610,7 @@ public class SuperSendFragment extends BaseFragment implements
 
 	/**
 	 * If the request fails or returns no default address, the device location is used instead. On
-	 * success, only the preferences are updated here.
+	 * success, the preferences are updated and the tab reloads from that address.
 	 */
 	public void getDefaultUserAddress() {
 		loadingDialog.showLoadingDialog(context);
@@ -645,6 +645,8 @@ public class SuperSendFragment extends BaseFragment implements
 								+ addressDefData.results.shopVO.getShop_id());
 						
 						MySharePreferenceHelper.setDutirc_time(""+addressDefData.results.shopVO.getDistribution_time());
+						MySharePreferenceHelper.setAddress(addressDefData.results.address);
+						Moren();
 					} else {
 						onBaiduMap();
 					}
