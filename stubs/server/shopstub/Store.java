@@ -175,7 +175,11 @@ class Store {
 			}
 			double amount = amount(ok);
 			Map<String, Object> data = m("results", res, "shopcar_meet_price", meet(amount), "discountVolume", best(a.user, amount));
-			if (ok.size() < rs.size()) throw new Fail("1038", "部分商品在当前地址无法配送", data);
+			if (ok.size() < rs.size()) {
+				// 1038 lists only the rows the shop can't deliver: the client greys them, and when all are listed it disables paying
+				data.put("results", res.stream().filter(o -> ((Map<?, ?>) o).get("status").equals(0)).collect(Collectors.toList()));
+				throw new Fail("1038", "部分商品在当前地址无法配送", data);
+			}
 			return data;
 		});
 		// coupons

@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,18 @@ public abstract class JobTest {
 		if (server == null) {
 			server = ShopServer.start(18080, 19080);
 		}
+	}
+
+	/** Each test is a fresh start of the app: its process-wide statics begin as a new process has them. */
+	@Before
+	public void freshProcess() {
+		MainApplication.currentView = 1;
+		MainApplication.currentItem = 0;
+		MainApplication.hasShow = false;
+		MainApplication.isIn = 1;
+		MainApplication.shop_down = 1;
+		MainApplication.Is_Shopcar_into = 0;
+		HttpConnection.sessionId = null;
 	}
 
 	/** Runs the main looper (and its delayed posts) until cond holds, while the app's AsyncTasks finish. */

@@ -120,6 +120,8 @@ public class FillBillActivity extends BaseActivity implements
 		getIntentInfo();
 		// 注入
 		_fragment_mainActivity = SpecialSaleFragment.fragment_mainActivity;
+		// 每次进入都要重新选择发货时间
+		FillBillShopCardAdapter.has_Time = false;
 		onBindView();
 		onInitView();
 		onRegisterViewAction();

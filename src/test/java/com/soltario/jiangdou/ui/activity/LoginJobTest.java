@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.R;
 import com.soltario.jiangdou.helper.MySharePreferenceHelper;
-import com.soltario.jiangdou.network.HttpConnection;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,7 +40,6 @@ public class LoginJobTest extends JobTest {
 
 	@Test
 	public void getCodeLogInOpensTheMainTabsThenTheLastMobileIsPrefilledClearedAndTheScreenCloses() throws Exception {
-		HttpConnection.sessionId = null; // a fresh process
 		String mobile = "13800001100";
 		Activity login = loginScreen();
 		type(login, R.id.edit_account, "1380000110");

@@ -32,7 +32,6 @@ import com.soltario.jiangdou.utils.SingletonEnumBasket;
 import com.soltario.jiangdou.view.ImageCycleView;
 import com.soltario.jiangdou.view.dialog.CommonDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,13 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTabJobTest extends JobTest {
 
 	Activity main;
-
-	@Before
-	public void freshStart() {
-		MainApplication.Is_Shopcar_into = 0;
-		MainApplication.hasShow = false;
-		MainApplication.currentItem = 0;
-	}
 
 	/** Builds the main tabs on the given tab and waits until the home grid shows its best sellers. */
 	static Activity open(int tab) {

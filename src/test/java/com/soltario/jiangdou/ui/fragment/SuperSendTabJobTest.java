@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltario.jiangdou.JobTest;
-import com.soltario.jiangdou.MainApplication;
 import com.soltario.jiangdou.R;
 import com.soltario.jiangdou.helper.MySharePreferenceHelper;
 import com.soltario.jiangdou.model.ProductResultsData;
@@ -24,7 +23,6 @@ import com.soltario.jiangdou.ui.activity.MyAddressActivity;
 import com.soltario.jiangdou.ui.activity.SearchActivity;
 import com.soltario.jiangdou.utils.SingletonEnumBasket;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,13 +31,6 @@ public class SuperSendTabJobTest extends JobTest {
 
 	Activity main;
 	View tab;
-
-	@Before
-	public void freshStart() {
-		MainApplication.Is_Shopcar_into = 0;
-		MainApplication.isIn = 1;
-		MainApplication.currentItem = 0;
-	}
 
 	/** Builds the main tabs on the category delivery tab. */
 	void open() {
