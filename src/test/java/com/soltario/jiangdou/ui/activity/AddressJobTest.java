@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -69,11 +68,11 @@ public class AddressJobTest extends JobTest {
 	private static void searchAndPick(Activity form, String keyword) {
 		Intent search = nextStarted();
 		SearchAddressActivity s = Robolectric.buildActivity(SearchAddressActivity.class, search).setup().get();
-		((TextView) s.findViewById(R.id.searchkey)).setText(keyword);
+		type(s, R.id.searchkey, keyword);
 		ListView list = s.findViewById(R.id.commonlistview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		list.performItemClick(null, 0, 0);
-		shadowOf(form).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		handBack(form, search, s);
 		settle(300);
 	}
 
@@ -82,23 +81,6 @@ public class AddressJobTest extends JobTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null);
 		ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
 		lv.performItemClick(null, position, position);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	/** The text of the app's own toast (ToastUtils). */
-	private static String toast() {
-		return text(ShadowToast.getLatestToast().getView(), R.id.messageLabel);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -127,7 +109,7 @@ public class AddressJobTest extends JobTest {
 		type(a, R.id.add_name, "王五");
 		type(a, R.id.add_mobile, "13800005010");
 		click(a, R.id.lin_location);
-		View wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View wheel = popup().getContentView();
 		waitFor(() -> ((ViewGroup) wheel.findViewById(R.id.wheel_month)).getChildCount() > 0);
 		wheel.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("上海市", text(a, R.id.add_city));
@@ -144,7 +126,7 @@ public class AddressJobTest extends JobTest {
 		waitFor(a::isFinishing);
 		AddressResultData saved = addresses(user).get(0);
 		assertEquals("王五 世纪公园 3号楼 浦东新区 1", saved.name + " " + saved.address + " " + saved.doorplateNo + " " + saved.cityName + " " + saved.shopVO.getShop_id());
-		shadowOf(list).receiveResult(add, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		handBack(list, add, a);
 		waitFor(() -> ((ListView) list.findViewById(R.id.search_listview)).getAdapter().getCount() == 1);
 	}
 

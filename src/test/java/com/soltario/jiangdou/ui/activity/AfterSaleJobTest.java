@@ -9,78 +9,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.AbsListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.R;
 import com.soltario.jiangdou.network.HttpService;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AfterSaleJobTest extends JobTest {
-
-	/**
-	 * Orders the products (id, quantity pairs) for the user through the app's requests and moves the order to
-	 * state 1 unpaid, 2 paid, 3 shipped or 4 received, as the payment provider and the shop would.
-	 */
-	public static JSONObject order(int user, int state, int... products) throws Exception {
-		String uid = String.valueOf(user);
-		JSONArray data = new JSONArray();
-		for (int i = 0; i < products.length; i += 2) {
-			data.put(new JSONObject().put("product_id", products[i]).put("number", products[i + 1]));
-		}
-		HttpService.batchAddShopCar(data.toString(), uid);
-		JSONArray rows = new JSONObject(HttpService.getShopCar(uid).getData()).getJSONArray("results");
-		String ids = "";
-		for (int i = 0; i < rows.length(); i++) {
-			ids += rows.getJSONObject(i).getInt("shopCar_id") + ",";
-		}
-		String address = new JSONObject(HttpService.getDefaultUserAddress(uid).getData()).getJSONObject("results").getString("id");
-		JSONObject o = new JSONObject(HttpService.createOrder(uid, address, ids, "0", "", "0", "", "1").getData());
-		if (state > 1) {
-			post("pay/aLiPayNotify", "out_trade_no=" + o.getString("orderCode"));
-		}
-		if (state > 2) {
-			post("admin/advance", "order_id=" + o.getInt("order_id"));
-		}
-		if (state > 3) {
-			HttpService.submitOrder(o.getString("order_id"));
-		}
-		return o;
-	}
-
-	/** A call to the stand-in that the app doesn't make itself (payment notify, the shop's admin side). */
-	public static void post(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/jd/api/" + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Row i of an adapter view (after a list's header rows) as the list shows it. */
-	static View row(Activity a, int listId, int i) {
-		AbsListView list = (AbsListView) a.findViewById(listId);
-		int at = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() + i : i;
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > at);
-		return list.getAdapter().getView(at, null, list);
-	}
 
 	@Test
 	public void refundWithReasonAndRemarkReturnsBackId() throws Exception {
@@ -90,8 +29,7 @@ public class AfterSaleJobTest extends JobTest {
 				.putExtra("isFlag", true);
 		ReturnMoneyApplyActivity a = Robolectric.buildActivity(ReturnMoneyApplyActivity.class, intent).setup().get();
 		click(a, R.id.rel_return_bill_applay_1);
-		PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		reasons.getContentView().findViewById(R.id.btn_confirm).performClick();
+		popup().getContentView().findViewById(R.id.btn_confirm).performClick();
 		((EditText) a.findViewById(R.id.remark)).setText("不要了");
 		click(a, R.id.lin_return_applay);
 		waitFor(a::isFinishing);
@@ -120,13 +58,7 @@ public class AfterSaleJobTest extends JobTest {
 		assertEquals("其他", text(a, R.id.pro_back_reason));
 		assertNotEquals("", text(a, R.id.finish_time));
 		row(a, R.id.common_listview, 0).findViewById(R.id.rel_specsale).performClick();
-		Intent product = nextStarted();
-		assertEquals(FastSendComActivity.class.getName(), product.getComponent().getClassName());
-		assertEquals("2", product.getStringExtra("id"));
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.messageLabel)).getText().toString();
+		next(FastSendComActivity.class, "id", "2");
 	}
 
 	@Test
@@ -138,7 +70,7 @@ public class AfterSaleJobTest extends JobTest {
 		String[] prices = { "13", "26" };
 		for (int i = 0; i < 2; i++) {
 			row(a, R.id.listview_grid, i).findViewById(R.id.lin_return).performClick();
-			View number = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			View number = popup().getContentView();
 			((EditText) number.findViewById(R.id.number)).setText(i == 0 ? "2" : "1");
 			number.findViewById(R.id.btn_confirm).performClick();
 			String price = prices[i];
@@ -170,10 +102,9 @@ public class AfterSaleJobTest extends JobTest {
 				"[{\"detail_id\":" + line + ",\"number\":1}]");
 		Activity list = Robolectric.buildActivity(ReturnGoodsAndMoneyActivity.class).setup().get();
 		View r = row(list, R.id.common_listview, 0);
-		assertEquals("6.0", ((TextView) r.findViewById(R.id.money)).getText().toString());
+		assertEquals("6.0", text(r, R.id.money));
 		r.findViewById(R.id.rel_return_money).performClick();
-		Intent next = nextStarted();
-		assertEquals(BillReturnSubmitActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = next(BillReturnSubmitActivity.class);
 		Activity detail = Robolectric.buildActivity(BillReturnSubmitActivity.class, next).setup().get();
 		waitFor(() -> text(detail, R.id.back_reason).equals("坏了"));
 		assertEquals(o.getString("orderCode"), text(detail, R.id.orderCode));

@@ -7,45 +7,22 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.MainApplication;
 import com.soltario.jiangdou.R;
 import com.soltario.jiangdou.helper.MySharePreferenceHelper;
-import com.soltario.jiangdou.utils.SingletonEnumBasket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class BrowseJobTest extends JobTest {
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	/** Taps + twice and − once on the row, so one of its product lies in the basket and on the badge. */
-	static void addTwiceTakeOne(Activity a, View row, int productId) {
-		row.findViewById(R.id.subbt).performClick();
-		row.findViewById(R.id.subbt).performClick();
-		row.findViewById(R.id.subtraction).performClick();
-		assertEquals(1, SingletonEnumBasket.instance.getNum(productId));
-		assertEquals("1", text(a, R.id.pro_shopnumber));
-	}
-
 	/** Taps the row's product, then the cart button. */
 	static void openDetailThenCart(Activity a, View product, String id, String status) {
-		product.performClick();
-		Intent d = nextStarted();
-		assertEquals(FastSendComActivity.class.getName(), d.getComponent().getClassName());
-		assertEquals(id, d.getStringExtra("id"));
-		assertEquals(status, d.getStringExtra("status"));
+		opensProduct(product, id, status);
 		click(a, R.id.rel_shopnumber);
-		assertEquals(Fragment_mainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		next(Fragment_mainActivity.class);
 		assertEquals(2, MainApplication.currentItem);
 	}
 
@@ -62,7 +39,7 @@ public class BrowseJobTest extends JobTest {
 		assertEquals("补货中", text(grid.getChildAt(0), R.id.text_buy));
 		View apple = list.getChildAt(0);
 		assertEquals("红富士苹果", text(apple, R.id.pro_name));
-		addTwiceTakeOne(a, apple, 1);
+		addTwiceTakeOne(a, R.id.pro_shopnumber, apple, 1);
 		openDetailThenCart(a, apple.findViewById(R.id.rel_cuxiao), "1", "5");
 		// style 2 takes the other list and grid adapters
 		Activity b = Robolectric.buildActivity(FreshActivity.class, in.putExtra("activity_id", 2)).setup().get();
@@ -85,7 +62,7 @@ public class BrowseJobTest extends JobTest {
 		assertEquals("新鲜水果", text(a, R.id.title_name));
 		View cell = grid.getChildAt(24);
 		assertEquals("小番茄21号", text(cell, R.id.pro_name));
-		addTwiceTakeOne(a, cell, 34);
+		addTwiceTakeOne(a, R.id.pro_shopnumber, cell, 34);
 		openDetailThenCart(a, cell.findViewById(R.id.lin_cuxiao), "34", "3");
 	}
 
@@ -97,7 +74,7 @@ public class BrowseJobTest extends JobTest {
 		waitFor(() -> list.getChildCount() == 3);
 		View oil = list.getChildAt(1);
 		assertEquals("花生油", text(oil, R.id.special_subitem_title));
-		addTwiceTakeOne(a, oil, 9);
+		addTwiceTakeOne(a, R.id.pro_shopnumber, oil, 9);
 		openDetailThenCart(a, oil.findViewById(R.id.rel_cuxiao), "9", "5");
 	}
 }

@@ -1,12 +1,8 @@
 package com.soltario.jiangdou.ui.activity;
 
-import static com.soltario.jiangdou.ui.fragment.CartJobTest.confirm;
-import static com.soltario.jiangdou.ui.fragment.CartJobTest.text;
-import static com.soltario.jiangdou.ui.fragment.CartJobTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,7 +24,6 @@ import com.soltario.jiangdou.wxapi.WXPayEntryActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,14 +45,10 @@ public class CheckoutJobTest extends JobTest {
 		form = list.getChildAt(0);
 	}
 
-	String shown(int id) {
-		return ((TextView) bill.findViewById(id)).getText().toString();
-	}
-
 	/** Picks tomorrow's first slot in the delivery-time picker. */
 	void pickTomorrow() {
 		form.findViewById(R.id.rel_goods_time).performClick();
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow p = popup();
 		((WheelView) ((LinearLayout) p.getContentView().findViewById(R.id.wheel_month)).getChildAt(0)).setCurrentItem(1);
 		p.getContentView().findViewById(R.id.btn_confirm).performClick();
 	}
@@ -71,8 +62,8 @@ public class CheckoutJobTest extends JobTest {
 	public void cashOnDeliveryNeedsADeliveryTimeAndConfirmingThenShowsTheOrder() throws Exception {
 		loginWithAddress("13800004010");
 		openCheckout(2, 3, 1);
-		assertEquals("张三", shown(R.id.name));
-		assertEquals("世纪公园店", shown(R.id.tv_adress_shop));
+		assertEquals("张三", text(bill, R.id.name));
+		assertEquals("世纪公园店", text(bill, R.id.tv_adress_shop));
 		bill.findViewById(R.id.btn_imm_zhifu).performClick();
 		assertEquals("请选择发货时间", toast());
 		pickTomorrow();
@@ -80,7 +71,7 @@ public class CheckoutJobTest extends JobTest {
 		((TextView) form.findViewById(R.id.remark)).setText("放门口");
 		form.findViewById(R.id.rel_huodaofukuan).performClick();
 		assertEquals("货到付款暂不支持优惠券", text(bill.findViewById(R.id.commonlistview), R.id.text_daijing));
-		assertEquals("49.90", shown(R.id.text_product_price));
+		assertEquals("49.90", text(bill, R.id.text_product_price));
 		bill.findViewById(R.id.btn_imm_zhifu).performClick();
 		confirm("货到付款的方式支付之后,不可取消订单");
 		Intent in = nextStarted();
@@ -106,7 +97,7 @@ public class CheckoutJobTest extends JobTest {
 
 	/** Hands the picker's answer back to the checkout screen. */
 	void back(Activity c) {
-		shadowOf(bill).receiveResult(ask, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		handBack(bill, ask, c);
 		settle(200);
 	}
 
@@ -114,11 +105,11 @@ public class CheckoutJobTest extends JobTest {
 	public void aCouponTheAmountReachesOrNoneThenWeChatLeavesTheOrderUnpaid() throws Exception {
 		int user = loginWithAddress("13800004011");
 		openCheckout(2, 3, 1);
-		assertEquals("44.90", shown(R.id.text_product_price));
+		assertEquals("44.90", text(bill, R.id.text_product_price));
 		Activity c = coupons();
 		c.findViewById(R.id.not_user_price).performClick();
 		back(c);
-		assertEquals("49.90", shown(R.id.text_product_price));
+		assertEquals("49.90", text(bill, R.id.text_product_price));
 		assertEquals("请选择优惠券", text(bill.findViewById(R.id.commonlistview), R.id.text_daijing));
 		c = coupons();
 		ListView l = c.findViewById(R.id.coupons_list);
@@ -128,7 +119,7 @@ public class CheckoutJobTest extends JobTest {
 		assertFalse(c.isFinishing());
 		l.performItemClick(null, 0, 0);
 		back(c);
-		assertEquals("44.90", shown(R.id.text_product_price));
+		assertEquals("44.90", text(bill, R.id.text_product_price));
 		assertEquals("￥5.0 满30减5", text(bill.findViewById(R.id.commonlistview), R.id.text_daijing));
 		pickTomorrow();
 		form.findViewById(R.id.rel_weixin).performClick();
@@ -136,9 +127,7 @@ public class CheckoutJobTest extends JobTest {
 		Intent wx = nextStarted();
 		Robolectric.buildActivity(WXPayEntryActivity.class, wx).create();
 		ctl.pause().resume();
-		Intent in = nextStarted();
-		assertEquals(AllBillActivity.class.getName(), in.getComponent().getClassName());
-		assertEquals("1", in.getStringExtra("myState"));
+		next(AllBillActivity.class, "myState", "1");
 		JSONObject order = new JSONObject(HttpService.getUserOrder(String.valueOf(user), "1", "1").getData()).getJSONArray("results").getJSONObject(0);
 		assertEquals(44.9, order.getDouble("price"), 0.001);
 	}
@@ -149,9 +138,7 @@ public class CheckoutJobTest extends JobTest {
 		openCheckout(2, 5, 4);
 		pickTomorrow();
 		bill.findViewById(R.id.btn_imm_zhifu).performClick();
-		Intent in = nextStarted();
-		assertEquals(AllBillActivity.class.getName(), in.getComponent().getClassName());
-		assertEquals("待付款", in.getStringExtra("title"));
+		next(AllBillActivity.class, "title", "待付款");
 		assertEquals("支付未完成", toast());
 		assertEquals(1, new JSONObject(HttpService.getUserOrder(String.valueOf(user), "1", "1").getData()).getInt("count"));
 	}
@@ -173,9 +160,7 @@ public class CheckoutJobTest extends JobTest {
 		openCheckout(1, 1, 2, 11, 2);
 		assertEquals(View.VISIBLE, bill.findViewById(R.id.lin_nothasaddress).getVisibility());
 		bill.findViewById(R.id.rel_mybill).performClick();
-		Intent in = nextStarted();
-		assertEquals(AddAddress_payActivity.class.getName(), in.getComponent().getClassName());
-		assertEquals("1", in.getStringExtra("single"));
+		Intent in = next(AddAddress_payActivity.class, "single", "1");
 
 		MainApplication.shop_down = 2;
 		HttpService.addAddress(String.valueOf(user), "李四", "13800004014", "上海市", "2号楼", "漕溪北路100号", "上海市", "上海市",
@@ -188,11 +173,11 @@ public class CheckoutJobTest extends JobTest {
 		ListView l = pick.findViewById(R.id.search_listview);
 		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
 		l.performItemClick(null, 0, 0);
-		shadowOf(bill).receiveResult(in, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		handBack(bill, in, pick);
 		waitFor(() -> bill.findViewById(R.id.btn_imm_zhifu).isEnabled());
 		form = ((ListView) bill.findViewById(R.id.commonlistview)).getChildAt(0);
-		assertEquals("李四", shown(R.id.name));
-		assertEquals("徐家汇店", shown(R.id.tv_adress_shop));
+		assertEquals("李四", text(bill, R.id.name));
+		assertEquals("徐家汇店", text(bill, R.id.tv_adress_shop));
 		assertFalse(greyed(0));
 		assertTrue(greyed(1));
 	}
@@ -204,7 +189,7 @@ public class CheckoutJobTest extends JobTest {
 				"31.1960", "121.4385", "3");
 		MainApplication.shop_down = 2;
 		bill = Robolectric.buildActivity(FillBillActivity.class, CartJobTest.checkout(11, 3)).setup().get();
-		waitFor(() -> "0.0".equals(shown(R.id.text_product_price)));
+		waitFor(() -> "0.0".equals(text(bill, R.id.text_product_price)));
 		form = ((ListView) bill.findViewById(R.id.commonlistview)).getChildAt(0);
 		assertTrue(greyed(0));
 		assertFalse(bill.findViewById(R.id.btn_imm_zhifu).isEnabled());

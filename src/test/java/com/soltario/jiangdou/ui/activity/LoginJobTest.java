@@ -1,6 +1,5 @@
 package com.soltario.jiangdou.ui.activity;
 
-import static com.soltario.jiangdou.ui.activity.StartJobTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.R;
@@ -22,20 +20,11 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginJobTest extends JobTest {
 
 	static Activity loginScreen() throws Exception {
 		return open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.messageLabel)).getText().toString();
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	@Test
@@ -59,9 +48,9 @@ public class LoginJobTest extends JobTest {
 		assertNotNull(MySharePreferenceHelper.getSessionId());
 
 		Activity again = loginScreen();
-		assertEquals(mobile, ((TextView) again.findViewById(R.id.edit_account)).getText().toString());
+		assertEquals(mobile, text(again, R.id.edit_account));
 		click(again, R.id.mobiel_delete);
-		assertEquals("", ((TextView) again.findViewById(R.id.edit_account)).getText().toString());
+		assertEquals("", text(again, R.id.edit_account));
 		assertEquals(View.GONE, again.findViewById(R.id.mobiel_delete).getVisibility());
 		click(again, R.id.close_login);
 		assertTrue(again.isFinishing());
@@ -75,7 +64,7 @@ public class LoginJobTest extends JobTest {
 		String[] titles = { "常见问题", "服务范围", "用户协议", "关于江豆" };
 		for (int i = 1; i <= 4; i++) {
 			Activity page = open(new Intent(protocol).putExtra("singleNumber", "" + i));
-			assertEquals(titles[i - 1], ((TextView) page.findViewById(R.id.text_title)).getText().toString());
+			assertEquals(titles[i - 1], text(page, R.id.text_title));
 			String url = shadowOf((WebView) page.findViewById(R.id.message_content_web_view)).getLastLoadedUrl();
 			assertEquals("127.0.0.1", new URL(url).getHost());
 			assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());

@@ -1,7 +1,5 @@
 package com.soltario.jiangdou.ui.activity;
 
-import static com.soltario.jiangdou.ui.activity.AfterSaleJobTest.row;
-import static com.soltario.jiangdou.ui.activity.AfterSaleJobTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,9 +25,7 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class MeScreensJobTest extends JobTest {
 
@@ -38,11 +34,7 @@ public class MeScreensJobTest extends JobTest {
 		int user = login("13800007030");
 		HttpService.addCollection(String.valueOf(user), "3");
 		Activity a = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-		row(a, R.id.listview_grid, 0).findViewById(R.id.lin_specsale).performClick();
-		Intent product = nextStarted();
-		assertEquals(FastSendComActivity.class.getName(), product.getComponent().getClassName());
-		assertEquals("3", product.getStringExtra("id"));
-		assertEquals("1204", product.getStringExtra("status"));
+		opensProduct(row(a, R.id.listview_grid, 0).findViewById(R.id.lin_specsale), "3", "1204");
 	}
 
 	@Test
@@ -73,7 +65,7 @@ public class MeScreensJobTest extends JobTest {
 
 		click(a, R.id.btn_cancle);
 		ShadowDialog.getLatestDialog().findViewById(R.id.submitButton).performClick();
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		next(LoginActivity.class);
 		assertEquals(-1, MySharePreferenceHelper.getUserId());
 		assertNull(MySharePreferenceHelper.getSessionId());
 		assertTrue(a.isFinishing());
@@ -83,13 +75,11 @@ public class MeScreensJobTest extends JobTest {
 	public void moreOpensItsFourPagesAndFeedback() throws Exception {
 		Activity a = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		click(a, R.id.rel_feed_back);
-		assertEquals(MoreFeedBackActivity.class.getName(), nextStarted().getComponent().getClassName());
+		next(MoreFeedBackActivity.class);
 		int[] ids = { R.id.rel_common_problem, R.id.rel_service_range, R.id.rel_user_protocol, R.id.rel_about_me };
 		for (int i = 0; i < ids.length; i++) {
 			click(a, ids[i]);
-			Intent page = nextStarted();
-			assertEquals(MoreCommonActivity.class.getName(), page.getComponent().getClassName());
-			assertEquals(String.valueOf(i + 1), page.getStringExtra("singleNumber"));
+			Intent page = next(MoreCommonActivity.class, "singleNumber", String.valueOf(i + 1));
 			Activity shown = Robolectric.buildActivity(MoreCommonActivity.class, page).setup().get();
 			String url = shadowOf((WebView) shown.findViewById(R.id.message_content_web_view)).getLastLoadedUrl();
 			assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());

@@ -1,10 +1,5 @@
 package com.soltario.jiangdou.ui.activity;
 
-import static com.soltario.jiangdou.ui.activity.AfterSaleJobTest.order;
-import static com.soltario.jiangdou.ui.activity.AfterSaleJobTest.text;
-import static com.soltario.jiangdou.ui.activity.OrderListJobTest.popup;
-import static com.soltario.jiangdou.ui.activity.OrderListJobTest.state;
-import static com.soltario.jiangdou.ui.activity.OrderListJobTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.soltario.jiangdou.JobTest;
@@ -35,14 +29,6 @@ public class OrderDetailJobTest extends JobTest {
 		return a;
 	}
 
-	/** Checks the next screen started and its extra; gives its intent. */
-	static Intent next(Class<?> screen, String extra, String value) {
-		Intent next = nextStarted();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		assertEquals(value, next.getStringExtra(extra));
-		return next;
-	}
-
 	@Test
 	public void unpaidOrderShowsPaysUnpaidAndCancelsWithAReason() throws Exception {
 		JSONObject o = order(loginWithAddress("13800006010"), 1, 2, 2);
@@ -51,7 +37,7 @@ public class OrderDetailJobTest extends JobTest {
 		assertEquals("5.00", text(a, R.id.money_4));
 		click(a, R.id.lin_zhifu);
 		popup().getContentView().findViewById(R.id.lin_zhifubao).performClick();
-		waitFor(() -> "支付未完成".equals(toast()));
+		waitFor(() -> "支付未完成".equals(anyToast()));
 		assertEquals(1, state(o));
 		click(a, R.id.lin_cancel_bill);
 		popup().getContentView().findViewById(R.id.btn_confirm).performClick();
@@ -66,9 +52,9 @@ public class OrderDetailJobTest extends JobTest {
 		BillDeliveryActivity a = open(BillDeliveryActivity.class, o);
 		assertEquals("暂未发货", text(a, R.id.seng_time));
 		click(a, R.id.img_telphone);
-		assertEquals("请等待接单!", toast());
+		assertEquals("请等待接单!", anyToast());
 		click(a, R.id.lin_cuidang);
-		waitFor(() -> "我们已收到你的通知！".equals(toast()));
+		waitFor(() -> "我们已收到你的通知！".equals(anyToast()));
 		click(a, R.id.lin_return_bill);
 		Intent apply = next(ReturnMoneyApplyActivity.class, "back_price", "11.5");
 		String backId = new JSONObject(HttpService.addBackOrder(o.getString("order_id"), "其他", "", "1").getData()).getString("back_id");
@@ -98,7 +84,7 @@ public class OrderDetailJobTest extends JobTest {
 		click(a, R.id.lin_evaluation_bill);
 		next(WaitEvaluationActivity.class, "returnSingle", "3");
 		click(a, R.id.lin_buy_again);
-		waitFor(() -> "商品已加入购物车".equals(toast()));
+		waitFor(() -> "商品已加入购物车".equals(anyToast()));
 		assertEquals(1, SingletonEnumBasket.instance.getNum(2));
 		click(a, R.id.lin_return_bill);
 		next(BillReturnApplayActivity.class, "order_id", o.getString("order_id"));
@@ -124,7 +110,7 @@ public class OrderDetailJobTest extends JobTest {
 		HttpService.deleteOrder(o.getString("order_id"));
 		BillCancelActivity a = open(BillCancelActivity.class, o);
 		click(a, R.id.lin_buy_again);
-		waitFor(() -> "商品已加入购物车".equals(toast()));
+		waitFor(() -> "商品已加入购物车".equals(anyToast()));
 		Activity main = Robolectric.buildActivity(Fragment_mainActivity.class, new Intent().putExtra("myshop", 2)).setup().get();
 		ListView cart = main.findViewById(R.id.card_shopping_card);
 		waitFor(() -> cart.getAdapter() != null && cart.getAdapter().getCount() == 2);

@@ -1,17 +1,11 @@
 package com.soltario.jiangdou.ui.activity;
 
-import static com.soltario.jiangdou.ui.activity.AfterSaleJobTest.order;
-import static com.soltario.jiangdou.ui.activity.OrderDetailJobTest.next;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.R;
@@ -22,9 +16,7 @@ import com.soltario.jiangdou.wxapi.WXPayEntryActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class OrderListJobTest extends JobTest {
 
@@ -57,31 +49,13 @@ public class OrderListJobTest extends JobTest {
 		throw new AssertionError("no row for " + o);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the app's own toast (ToastUtils). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : text(t.getView(), R.id.messageLabel);
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	static int state(JSONObject o) throws Exception {
-		return new JSONObject(HttpService.getOrderDetail(o.getString("order_id"), null).getData()).getJSONObject("results").getInt("status");
-	}
-
 	@Test
 	public void listByStateAndTapOpensThatStatesDetail() throws Exception {
 		int user = loginWithAddress("13800006000");
 		order(user, 1, 7, 1);
 		JSONObject paid = order(user, 2, 7, 1);
 		open("2", 1);
-		assertEquals("订单", AfterSaleJobTest.text(list, R.id.text_title));
+		assertEquals("订单", text(list, R.id.text_title));
 		assertEquals("待发货", text(row(paid), R.id.text_single_title_content));
 		row(paid).findViewById(R.id.lin_top).performClick();
 		next(BillDeliveryActivity.class, "order_id", paid.getString("order_id"));
@@ -98,7 +72,7 @@ public class OrderListJobTest extends JobTest {
 		ListView states = popup().getContentView().findViewById(R.id.formcustomspinner_text);
 		states.performItemClick(null, 3, 3);
 		waitFor(() -> list.lists.size() == 1);
-		assertEquals("待收货", AfterSaleJobTest.text(list, R.id.text_title));
+		assertEquals("待收货", text(list, R.id.text_title));
 		assertEquals(shipped.getInt("order_id"), list.lists.get(0).id);
 		list.findViewById(R.id.text_title).performClick();
 		states.performItemClick(null, 5, 5);
@@ -134,7 +108,7 @@ public class OrderListJobTest extends JobTest {
 		screen.pause().resume();
 		row(unpaid).findViewById(R.id.lin_view_btn_2).performClick();
 		popup().getContentView().findViewById(R.id.lin_zhifubao).performClick();
-		waitFor(() -> "支付未完成".equals(toast()));
+		waitFor(() -> "支付未完成".equals(anyToast()));
 		assertEquals(1, list.lists.size());
 		assertEquals(1, state(unpaid));
 	}
@@ -145,7 +119,7 @@ public class OrderListJobTest extends JobTest {
 		JSONObject paid = order(user, 2, 7, 1), shipped = order(user, 3, 7, 1), received = order(user, 4, 7, 1);
 		open(null, 3);
 		row(paid).findViewById(R.id.lin_view_btn_2).performClick();
-		waitFor(() -> "我们已收到你的通知！".equals(toast()));
+		waitFor(() -> "我们已收到你的通知！".equals(anyToast()));
 		row(shipped).findViewById(R.id.lin_view_btn_2).performClick();
 		next(WaitEvaluationActivity.class, "order_id", shipped.getString("order_id"));
 		assertEquals(4, state(shipped));

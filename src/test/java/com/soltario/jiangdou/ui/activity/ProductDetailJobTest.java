@@ -23,7 +23,7 @@ public class ProductDetailJobTest extends JobTest {
 	static FastSendComActivity open(String id) {
 		Intent in = new Intent().putExtra("id", id).putExtra("status", "4");
 		FastSendComActivity a = Robolectric.buildActivity(FastSendComActivity.class, in).setup().get();
-		waitFor(() -> !BrowseJobTest.text(a, R.id.special_subitem_title).isEmpty());
+		waitFor(() -> !text(a, R.id.special_subitem_title).isEmpty());
 		return a;
 	}
 
@@ -38,12 +38,12 @@ public class ProductDetailJobTest extends JobTest {
 	@Test
 	public void detailShowsTheProductAddsWithinTheLimitOpensReviewsAndCart() {
 		FastSendComActivity a = open("3");
-		assertEquals("智利车厘子", BrowseJobTest.text(a, R.id.special_subitem_title));
-		assertEquals("49.9", BrowseJobTest.text(a, R.id.price));
-		assertEquals("￥69.9", BrowseJobTest.text(a, R.id.origina_price));
-		assertEquals("限购", BrowseJobTest.text(a, R.id.text_act_typename));
-		assertEquals("500g", BrowseJobTest.text(a, R.id.value));
-		assertEquals("JJ级大果", BrowseJobTest.text(a, R.id.description));
+		assertEquals("智利车厘子", text(a, R.id.special_subitem_title));
+		assertEquals("49.9", text(a, R.id.price));
+		assertEquals("￥69.9", text(a, R.id.origina_price));
+		assertEquals("限购", text(a, R.id.text_act_typename));
+		assertEquals("500g", text(a, R.id.value));
+		assertEquals("JJ级大果", text(a, R.id.description));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.img_youxuan).getVisibility());
 		ViewGroup cycle = (ViewGroup) ((ViewGroup) a.findViewById(R.id.top_layout)).getChildAt(0);
 		assertEquals(2, ((ViewGroup) cycle.getChildAt(1)).getChildCount());
@@ -52,32 +52,28 @@ public class ProductDetailJobTest extends JobTest {
 		for (int i = 0; i < 3; i++) {
 			click(a, R.id.subbt);
 		}
-		assertEquals("此商品限购2件", SearchJobTest.toast());
+		assertEquals("此商品限购2件", toast());
 		click(a, R.id.subtraction);
-		assertEquals("1", BrowseJobTest.text(a, R.id.sale_count));
+		assertEquals("1", text(a, R.id.sale_count));
 		assertEquals(1, SingletonEnumBasket.instance.getNum(3));
-		assertEquals("1", BrowseJobTest.text(a, R.id.pro_shopnumber));
+		assertEquals("1", text(a, R.id.pro_shopnumber));
 		click(a, R.id.rel_scan_evaluation);
-		Intent e = nextStarted();
-		assertEquals(EvaluationActivity.class.getName(), e.getComponent().getClassName());
-		assertEquals("3", e.getStringExtra("product_id"));
+		next(EvaluationActivity.class, "product_id", "3");
 		click(a, R.id.charging_back);
 		assertEquals(2, shadowOf(a).getResultCode());
 		assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("numberPro", 0));
 		click(a, R.id.rel_shopnumber);
-		Intent cart = nextStarted();
-		assertEquals(Fragment_mainActivity.class.getName(), cart.getComponent().getClassName());
-		assertEquals(2, cart.getIntExtra("myshop", 0));
+		assertEquals(2, next(Fragment_mainActivity.class).getIntExtra("myshop", 0));
 	}
 
 	@Test
 	public void soldOutShowsRestockingAndAUsedUpLimitShowsNotEligible() throws Exception {
 		FastSendComActivity a = open("4");
-		assertEquals("补货中", BrowseJobTest.text(a, R.id.text_buy));
+		assertEquals("补货中", text(a, R.id.text_buy));
 		assertEquals(View.GONE, a.findViewById(R.id.lin_number).getVisibility());
-		AfterSaleJobTest.order(Integer.parseInt(loginAt4("13800003001")), 1, 14, 1);
+		order(Integer.parseInt(loginAt4("13800003001")), 1, 14, 1);
 		a = open("14");
-		assertEquals("不满足购买条件", BrowseJobTest.text(a, R.id.text_buy));
+		assertEquals("不满足购买条件", text(a, R.id.text_buy));
 		assertEquals(View.GONE, a.findViewById(R.id.lin_number).getVisibility());
 	}
 
@@ -85,22 +81,22 @@ public class ProductDetailJobTest extends JobTest {
 	public void reviewTabsShowTheirCountsSwitchAndLoadMore() throws Exception {
 		String uid = loginAt4("13800003002");
 		for (int i = 1; i <= 11; i++) {
-			String order = AfterSaleJobTest.order(Integer.parseInt(uid), 4, 15, 1).getString("order_id");
+			String order = order(Integer.parseInt(uid), 4, 15, 1).getString("order_id");
 			HttpService.addProductComment(i == 10 ? "3" : i == 11 ? "1" : "5", i == 11 ? "太酸了" : "好吃" + i, "5", "5", "5", "0", "15", uid, order);
 		}
 		EvaluationActivity a = Robolectric.buildActivity(EvaluationActivity.class, new Intent().putExtra("product_id", "15")).setup().get();
 		ListView list = a.findViewById(R.id.xListView);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12 && BrowseJobTest.text(a, R.id.eva_1).equals("11"));
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12 && text(a, R.id.eva_1).equals("11"));
 		int[] ids = { R.id.eva_2, R.id.eva_3, R.id.eva_4, R.id.eva_5 };
 		String[] counts = { "9", "1", "1", "0" };
 		for (int i = 0; i < 4; i++) {
-			assertEquals(counts[i], BrowseJobTest.text(a, ids[i]));
+			assertEquals(counts[i], text(a, ids[i]));
 		}
 		((View) a.findViewById(R.id.xlistview_footer_hint).getParent()).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 13);
 		click(a, R.id.lin_eva_4);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.view_yellow_4).getVisibility());
-		assertEquals("太酸了", BrowseJobTest.text(list.getAdapter().getView(1, null, list), R.id.content));
+		assertEquals("太酸了", text(list.getAdapter().getView(1, null, list), R.id.content));
 	}
 }

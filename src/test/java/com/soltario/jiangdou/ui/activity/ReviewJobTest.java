@@ -1,8 +1,5 @@
 package com.soltario.jiangdou.ui.activity;
 
-import static com.soltario.jiangdou.ui.activity.AfterSaleJobTest.order;
-import static com.soltario.jiangdou.ui.activity.AfterSaleJobTest.row;
-import static com.soltario.jiangdou.ui.activity.AfterSaleJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +11,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.R;
@@ -48,17 +44,16 @@ public class ReviewJobTest extends JobTest {
 		((CheckBox) con.findViewById(R.id.check_anonymous)).setChecked(true);
 		click(con, R.id.text_submit);
 		waitFor(con::isFinishing);
-		Intent result = shadowOf(con).getResultIntent();
-		assertTrue(result.getBooleanExtra("isEvaluate", false));
-		shadowOf(wait).receiveResult(form, shadowOf(con).getResultCode(), result);
+		assertTrue(shadowOf(con).getResultIntent().getBooleanExtra("isEvaluate", false));
+		handBack(wait, form, con);
 		assertEquals(1, shown(wait, R.id.xListView));
 
 		Activity reviews = Robolectric.buildActivity(EvaluationActivity.class, new Intent().putExtra("product_id", "2"))
 				.setup().get();
 		waitFor(() -> text(reviews, R.id.eva_1).equals(String.valueOf(before + 1)));
 		android.view.View review = row(reviews, R.id.xListView, 0);
-		assertEquals("很新鲜", ((TextView) review.findViewById(R.id.content)).getText().toString());
-		assertEquals("匿名用户", ((TextView) review.findViewById(R.id.username)).getText().toString());
+		assertEquals("很新鲜", text(review, R.id.content));
+		assertEquals("匿名用户", text(review, R.id.username));
 	}
 
 	@Test

@@ -9,18 +9,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.MainApplication;
 import com.soltario.jiangdou.R;
 import com.soltario.jiangdou.helper.MySharePreferenceHelper;
-import com.soltario.jiangdou.utils.SingletonEnumBasket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class SearchJobTest extends JobTest {
 
@@ -29,12 +26,7 @@ public class SearchJobTest extends JobTest {
 	}
 
 	static String name(GridView grid, int i) {
-		return ((TextView) grid.getChildAt(i).findViewById(R.id.pro_name)).getText().toString();
-	}
-
-	/** The text of the app's latest toast (ToastUtils puts it in a custom view). */
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.messageLabel)).getText().toString();
+		return text(grid.getChildAt(i), R.id.pro_name);
 	}
 
 	@Test
@@ -76,21 +68,13 @@ public class SearchJobTest extends JobTest {
 		}
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("search_history", 0).getString("history", "").startsWith("小番茄,"));
 		View cell = result.getChildAt(1);
-		cell.findViewById(R.id.subbt).performClick();
-		cell.findViewById(R.id.subbt).performClick();
-		cell.findViewById(R.id.subtraction).performClick();
-		assertEquals(1, SingletonEnumBasket.instance.getNum(15));
-		assertEquals("1", ((TextView) a.findViewById(R.id.pro_shopnumber)).getText().toString());
-		cell.findViewById(R.id.lin_cuxiao).performClick();
-		Intent d = nextStarted();
-		assertEquals(FastSendComActivity.class.getName(), d.getComponent().getClassName());
-		assertEquals("15", d.getStringExtra("id"));
-		assertEquals("3", d.getStringExtra("status"));
+		addTwiceTakeOne(a, R.id.pro_shopnumber, cell, 15);
+		opensProduct(cell.findViewById(R.id.lin_cuxiao), "15", "3");
 		text.setText("榴莲");
 		click(a, R.id.btn_submit);
 		waitFor(() -> a.findViewById(R.id.search_lin3).getVisibility() == View.VISIBLE);
 		click(a, R.id.rel_shopnumber);
-		assertEquals(Fragment_mainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		next(Fragment_mainActivity.class);
 		assertEquals(2, MainApplication.currentItem);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.R;
@@ -16,20 +15,11 @@ import com.soltario.jiangdou.utils.SharedUtils;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start, as the launcher runs it; prints each screen it reaches (the README's "start the app" command). */
 public class StartJobTest extends JobTest {
-
-	/** Opens the screen the intent names, the way the app started it, and prints its name. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Intent intent) throws Exception {
-		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		System.out.println("screen: " + c.getSimpleName());
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
 
 	/** The manifest's launcher activity, as the home screen starts it. */
 	static Intent launcher() {
@@ -55,6 +45,6 @@ public class StartJobTest extends JobTest {
 		assertTrue(new File(splash.getCacheDir(), "ad1.png").exists());
 		assertNotNull(((ImageView) splash.findViewById(R.id.img_url)).getDrawable());
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.text_message) != null
-				&& "当前江豆版本低，建议更新!".equals(((TextView) d.findViewById(R.id.text_message)).getText().toString())));
+				&& "当前江豆版本低，建议更新!".equals(text(d.getWindow().getDecorView(), R.id.text_message))));
 	}
 }

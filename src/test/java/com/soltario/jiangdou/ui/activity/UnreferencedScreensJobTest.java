@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.R;
@@ -34,13 +33,9 @@ public class UnreferencedScreensJobTest extends JobTest {
 		waitFor(() -> list.getAdapter() != null);
 		List<String> l = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			l.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+			l.add(text(list.getAdapter().getView(i, null, list), textId));
 		}
 		return l;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The pre-sale ends in the stand-in's 3 days: the countdown shows hours left within them. */
@@ -72,7 +67,7 @@ public class UnreferencedScreensJobTest extends JobTest {
 		SpesalePavilionActivity a = open(SpesalePavilionActivity.class, new Intent().putExtra("type_id", "1"));
 		assertEquals(List.of("国产水果", "进口水果"), texts(a, R.id.pavilion_listview, R.id.text_title));
 		ViewGroup halls = (ViewGroup) ((ViewGroup) a.findViewById(R.id.horallcharmuseum)).getChildAt(0);
-		assertEquals("粮油馆", ((TextView) halls.getChildAt(1).findViewById(R.id.special_museum_text)).getText().toString());
+		assertEquals("粮油馆", text(halls.getChildAt(1), R.id.special_museum_text));
 		halls.getChildAt(1).findViewById(R.id.rel_spe_hr).performClick();
 		waitFor(() -> texts(a, R.id.pavilion_listview, R.id.text_title).equals(List.of("米面粮油")));
 		AdapterView<?> classes = ((AdapterView<?>) a.findViewById(R.id.pavilion_listview));

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class CartJobTest extends JobTest {
 
@@ -63,22 +62,8 @@ public class CartJobTest extends JobTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && list.getChildCount() == n);
 	}
 
-	public static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static void click(int row, int id) {
 		list.getChildAt(row).findViewById(id).performClick();
-	}
-
-	public static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.messageLabel)).getText().toString();
-	}
-
-	public static void confirm(String message) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals(message, ((TextView) d.findViewById(R.id.text_message)).getText().toString());
-		d.findViewById(R.id.submitButton).performClick();
 	}
 
 	static JSONArray serverCart(int user) throws Exception {
@@ -191,8 +176,7 @@ public class CartJobTest extends JobTest {
 		ListView addOns = d.findViewById(R.id.card_shopping_spe);
 		assertEquals("矿泉水", text(addOns.getChildAt(0), R.id.special_subitem_title));
 		d.findViewById(R.id.submitButton).performClick();
-		Intent in = nextStarted();
-		assertEquals(FillBillActivity.class.getName(), in.getComponent().getClassName());
+		Intent in = next(FillBillActivity.class);
 		assertEquals(1, ((List<?>) in.getSerializableExtra("shopCarResultDataList")).size());
 		assertEquals(2, serverCart(user).getJSONObject(0).getInt("number"));
 

@@ -13,14 +13,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.MainApplication;
 import com.soltario.jiangdou.R;
 import com.soltario.jiangdou.helper.MySharePreferenceHelper;
 import com.soltario.jiangdou.model.ProductResultsData;
-import com.soltario.jiangdou.ui.activity.FastSendComActivity;
 import com.soltario.jiangdou.ui.activity.FreshActivity;
 import com.soltario.jiangdou.ui.activity.FreshTypeOneActivity;
 import com.soltario.jiangdou.ui.activity.FreshTypeTwoActivity;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class HomeTabJobTest extends JobTest {
 
@@ -51,14 +48,6 @@ public class HomeTabJobTest extends JobTest {
 
 	static GridView grid(Activity a) {
 		return (GridView) a.findViewById(R.id.layout3_lv);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.messageLabel)).getText().toString();
 	}
 
 	/** The last shown CommonDialog. */
@@ -79,9 +68,7 @@ public class HomeTabJobTest extends JobTest {
 		click(main, R.id.iv_last_address);
 		assertEquals(View.GONE, hint.getVisibility());
 		click(main, R.id.load_address);
-		Intent i = nextStarted();
-		assertEquals(MyAddressActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("3", i.getStringExtra("inMyAddress"));
+		next(MyAddressActivity.class, "inMyAddress", "3");
 	}
 
 	@Test
@@ -91,18 +78,10 @@ public class HomeTabJobTest extends JobTest {
 		ViewGroup top = (ViewGroup) main.findViewById(R.id.top_layout);
 		ViewPager pager = (ViewPager) ((ImageCycleView) top.getChildAt(top.getChildCount() - 1)).getChildAt(0);
 		((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
-		Intent i = nextStarted();
-		assertEquals(FreshActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(1, i.getIntExtra("activity_id", 0));
-		((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
-		i = nextStarted();
-		assertEquals(FastSendComActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("3", i.getStringExtra("id"));
-		assertEquals("4", i.getStringExtra("status"));
+		assertEquals(1, next(FreshActivity.class).getIntExtra("activity_id", 0));
+		opensProduct((View) pager.getAdapter().instantiateItem(pager, 1), "3", "4");
 		((View) pager.getAdapter().instantiateItem(pager, 3)).performClick();
-		i = nextStarted();
-		assertEquals(SpecialWebActivity.class.getName(), i.getComponent().getClassName());
-		assertTrue(i.getStringExtra("url").endsWith("/jd/html/more/service_range.html"));
+		assertTrue(next(SpecialWebActivity.class).getStringExtra("url").endsWith("/jd/html/more/service_range.html"));
 	}
 
 	@Test
@@ -110,24 +89,19 @@ public class HomeTabJobTest extends JobTest {
 		loginWithAddress("13800002002");
 		main = open(0);
 		click(main, R.id.top_layout1_layout2);
-		Intent i = nextStarted();
-		assertEquals(FreshTypeOneActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("2", i.getStringExtra("top_id"));
+		Intent i = next(FreshTypeOneActivity.class, "top_id", "2");
 		assertEquals("乳品饮料", i.getStringExtra("titleName"));
 		click(main, R.id.top_layout1_layout3);
-		assertEquals(FreshTypeTwoActivity.class.getName(), nextStarted().getComponent().getClassName());
+		next(FreshTypeTwoActivity.class);
 		click(main, R.id.top_layout1_layout4);
 		assertEquals("暂未开放，敬请期待!", toast());
 		ListView modules = (ListView) main.findViewById(R.id.mokuai_lV);
 		modules.performItemClick(null, 1, 1);
-		i = nextStarted();
-		assertEquals(FreshActivity.class.getName(), i.getComponent().getClassName());
+		i = next(FreshActivity.class);
 		assertEquals(2, i.getIntExtra("activity_id", 0));
 		assertEquals("1", i.getStringExtra("shop_id"));
 		click(main, R.id.imageview_search);
-		i = nextStarted();
-		assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("1", i.getStringExtra("type"));
+		next(SearchActivity.class, "type", "1");
 	}
 
 	/** The best-seller grid position of this product. */
@@ -153,11 +127,7 @@ public class HomeTabJobTest extends JobTest {
 		cherry.findViewById(R.id.subtraction).performClick();
 		assertEquals(1, SingletonEnumBasket.instance.getNum(3));
 		assertEquals(String.valueOf(stock + 1), text(main, R.id.text_single));
-		cherry.findViewById(R.id.lin_cuxiao).performClick();
-		Intent i = nextStarted();
-		assertEquals(FastSendComActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("3", i.getStringExtra("id"));
-		assertEquals("4", i.getStringExtra("status"));
+		opensProduct(cherry.findViewById(R.id.lin_cuxiao), "3", "4");
 	}
 
 	@Test
@@ -167,10 +137,11 @@ public class HomeTabJobTest extends JobTest {
 		waitFor(() -> common() != null);
 		Dialog choice = common();
 		choice.findViewById(R.id.submitButton).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the fragment's progress dialogs are AlertDialogs too: wait for the one with the shop list
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv) != null);
 		AlertDialog shops = ShadowAlertDialog.getLatestAlertDialog();
 		ListView lv = (ListView) shops.findViewById(R.id.lv);
-		assertEquals("世纪公园店", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_shop_name)).getText().toString());
+		assertEquals("世纪公园店", text(lv.getAdapter().getView(0, null, lv), R.id.tv_shop_name));
 		lv.performItemClick(null, 0, 0);
 		waitFor(() -> grid(a).getAdapter() != null && grid(a).getAdapter().getCount() > 0);
 		assertEquals("1", MySharePreferenceHelper.getShopId());
@@ -197,7 +168,7 @@ public class HomeTabJobTest extends JobTest {
 		MySharePreferenceHelper.setVersionUrl("127.0.0.1:18080/jd/html/more/about.html");
 		main = open(0);
 		Dialog d = common();
-		assertEquals("当前江豆版本低，必须更新!", ((TextView) d.findViewById(R.id.text_message)).getText().toString());
+		assertEquals("当前江豆版本低，必须更新!", text(d.getWindow().getDecorView(), R.id.text_message));
 		d.findViewById(R.id.submitButton).performClick();
 		Intent i = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());

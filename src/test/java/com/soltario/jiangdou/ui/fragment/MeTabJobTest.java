@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.R;
-import com.soltario.jiangdou.ui.activity.AfterSaleJobTest;
 import com.soltario.jiangdou.ui.activity.AllBillActivity;
 import com.soltario.jiangdou.ui.activity.CollectionActivity;
 import com.soltario.jiangdou.ui.activity.CouponsActivity;
@@ -40,23 +38,19 @@ public class MeTabJobTest extends JobTest {
 		return main;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void loggedOutEveryEntryLeadsToLogin() {
 		Activity me = meTab();
 		click(me, R.id.text_coupons);
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		next(LoginActivity.class);
 	}
 
 	@Test
 	public void loggedInShowsUserAndOrderCountsAndOpensEachScreen() throws Exception {
 		int user = loginWithAddress("13800007001");
-		AfterSaleJobTest.order(user, 1, 1, 1);
-		AfterSaleJobTest.order(user, 2, 2, 1);
-		AfterSaleJobTest.order(user, 2, 5, 1);
+		order(user, 1, 1, 1);
+		order(user, 2, 2, 1);
+		order(user, 2, 5, 1);
 		Activity me = meTab();
 		waitFor(() -> text(me, R.id.text_number_2).equals("2"));
 		assertEquals("138****7001", text(me, R.id.text_user_name));
@@ -65,28 +59,22 @@ public class MeTabJobTest extends JobTest {
 		assertEquals(View.GONE, me.findViewById(R.id.text_number_3).getVisibility());
 
 		click(me, R.id.text_all_bill);
-		Intent all = nextStarted();
-		assertEquals(AllBillActivity.class.getName(), all.getComponent().getClassName());
-		assertTrue(all.getBooleanExtra("isbillprocess", false));
+		assertTrue(next(AllBillActivity.class).getBooleanExtra("isbillprocess", false));
 		click(me, R.id.lin_wait_delivery);
 		Intent wait = nextStarted();
 		assertFalse(wait.getBooleanExtra("isbillprocess", true));
 		assertEquals("2", wait.getStringExtra("myState"));
 		assertEquals("待发货", wait.getStringExtra("title"));
 		click(me, R.id.text_evaluation);
-		Intent eva = nextStarted();
-		assertEquals(WaitEvaluationActivity.class.getName(), eva.getComponent().getClassName());
-		assertEquals("", eva.getStringExtra("order_id"));
+		next(WaitEvaluationActivity.class, "order_id", "");
 		click(me, R.id.text_my_address);
-		Intent address = nextStarted();
-		assertEquals(MyAddressActivity.class.getName(), address.getComponent().getClassName());
-		assertEquals("0", address.getStringExtra("inMyAddress"));
+		next(MyAddressActivity.class, "inMyAddress", "0");
 		int[] ids = { R.id.text_return_goods, R.id.text_collection, R.id.text_coupons, R.id.text_more, R.id.text_set_up };
 		Class<?>[] screens = { ReturnGoodsAndMoneyActivity.class, CollectionActivity.class, CouponsActivity.class,
 				MoreActivity.class, SetUpActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			click(me, ids[i]);
-			assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+			next(screens[i]);
 		}
 	}
 }

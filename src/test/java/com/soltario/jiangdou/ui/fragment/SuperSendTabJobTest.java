@@ -10,18 +10,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.R;
 import com.soltario.jiangdou.helper.MySharePreferenceHelper;
 import com.soltario.jiangdou.model.ProductResultsData;
 import com.soltario.jiangdou.network.HttpService;
-import com.soltario.jiangdou.ui.activity.FastSendComActivity;
 import com.soltario.jiangdou.ui.activity.Fragment_mainActivity;
 import com.soltario.jiangdou.ui.activity.MyAddressActivity;
 import com.soltario.jiangdou.ui.activity.SearchActivity;
-import com.soltario.jiangdou.utils.SingletonEnumBasket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,10 +45,6 @@ public class SuperSendTabJobTest extends JobTest {
 				&& first.equals(((ProductResultsData) right().getAdapter().getItem(0)).name));
 	}
 
-	String text(int id) {
-		return ((TextView) tab.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void categoriesShowTheirProductsWhichGoIntoTheCart() throws Exception {
 		loginWithAddress("13800002100");
@@ -63,16 +56,8 @@ public class SuperSendTabJobTest extends JobTest {
 		waitRight("光明鲜牛奶");
 		assertEquals(3, right().getAdapter().getCount());
 		View milk = right().getAdapter().getView(0, null, right());
-		milk.findViewById(R.id.subbt).performClick();
-		milk.findViewById(R.id.subbt).performClick();
-		milk.findViewById(R.id.subtraction).performClick();
-		assertEquals(1, SingletonEnumBasket.instance.getNum(5));
-		assertEquals("1", ((TextView) main.findViewById(R.id.text_single)).getText().toString());
-		milk.findViewById(R.id.rel_cuxiao).performClick();
-		Intent i = nextStarted();
-		assertEquals(FastSendComActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("5", i.getStringExtra("id"));
-		assertEquals("1", i.getStringExtra("status"));
+		addTwiceTakeOne(main, R.id.text_single, milk, 5);
+		opensProduct(milk.findViewById(R.id.rel_cuxiao), "5", "1");
 	}
 
 	@Test
@@ -83,20 +68,16 @@ public class SuperSendTabJobTest extends JobTest {
 		open();
 		waitRight("红富士苹果");
 		tab.findViewById(R.id.load_address).performClick();
-		Intent pick = nextStarted();
-		assertEquals(MyAddressActivity.class.getName(), pick.getComponent().getClassName());
-		assertEquals("2", pick.getStringExtra("inMyAddress"));
+		Intent pick = next(MyAddressActivity.class, "inMyAddress", "2");
 		Activity addresses = Robolectric.buildActivity(MyAddressActivity.class, pick).setup().get();
 		ListView list = (ListView) addresses.findViewById(R.id.search_listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		list.performItemClick(null, 1, 1);
-		shadowOf(main).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-		assertEquals("配送至:陆家嘴环路1000号", text(R.id.text_address));
+		handBack(main, pick, addresses);
+		assertEquals("配送至:陆家嘴环路1000号", text(tab, R.id.text_address));
 		assertEquals("2", MySharePreferenceHelper.getShopId());
 		tab.findViewById(R.id.imageview_search).performClick();
-		Intent i = nextStarted();
-		assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("2", i.getStringExtra("type"));
+		next(SearchActivity.class, "type", "2");
 	}
 
 	@Test
@@ -111,6 +92,6 @@ public class SuperSendTabJobTest extends JobTest {
 		tab.findViewById(R.id.btn_select_again).performClick();
 		waitRight("红富士苹果");
 		assertEquals(View.GONE, tab.findViewById(R.id.lin_loadfail).getVisibility());
-		assertEquals("配送至:锦绣路1001号", text(R.id.text_address));
+		assertEquals("配送至:锦绣路1001号", text(tab, R.id.text_address));
 	}
 }
