@@ -33,12 +33,12 @@ class Catalog {
 		Integer limit;
 		int[] stock;
 	}
-	static class Activity { int id, style; String name; List<Area> areas; }
+	static class Activity { int id, style; List<Area> areas; }
 	static class Area { int id, show_number; int[] products; }
 	static class Banner { int id, type; String name, url; }
 	static class Ad { int from, to; }
 	static class Version { int id; String version, update_install; }
-	static class CouponT { int id, type, days; String name, explains; double price, meet_price; }
+	static class CouponT { int type, days; String name, explains; double price, meet_price; }
 	static class Delivery { double fee, free_over; }
 	static class Museum { int id; String name; List<Group> groups; }
 	static class Group { String name; List<Kind> list; }

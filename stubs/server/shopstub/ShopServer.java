@@ -67,11 +67,6 @@ public class ShopServer {
 
 	public int pagePort() { return page.getAddress().getPort(); }
 
-	public void stop() {
-		api.stop(0);
-		page.stop(0);
-	}
-
 	/** The last SMS code "sent" to this mobile, or null. */
 	public String smsCode(String mobile) { return st.codes.get(mobile); }
 

@@ -43,7 +43,6 @@ class Store {
 	final Map<Integer, Order> orders = new LinkedHashMap<>();
 	final Map<Integer, Back> backs = new LinkedHashMap<>();
 	final List<Cmt> comments = new ArrayList<>();
-	final List<String> feedback = new ArrayList<>();
 	final Random rnd = new Random();
 	int seq = 100;
 
@@ -74,7 +73,6 @@ class Store {
 			int u = q.user();
 			String c = q.s("content");
 			if (c == null) throw fail("请输入反馈内容");
-			feedback.add(u + ": " + c);
 			System.out.println("[feedback] user " + u + ": " + c);
 			return m();
 		});

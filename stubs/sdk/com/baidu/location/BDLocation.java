@@ -1,10 +1,10 @@
 // Stand-in for the Baidu location SDK's fix: the device's position, read from the system properties
-// jiangdou.latitude, jiangdou.longitude, jiangdou.province, jiangdou.city, jiangdou.district, jiangdou.address.
+// jiangdou.latitude, jiangdou.longitude, jiangdou.province, jiangdou.city, jiangdou.district.
 package com.baidu.location;
 
 public class BDLocation {
 	public static class Address {
-		public String city, address;
+		public String city;
 	}
 
 	private final double latitude = Double.parseDouble(p("latitude", "31.2200"));
@@ -14,7 +14,6 @@ public class BDLocation {
 
 	public BDLocation() {
 		address.city = city;
-		address.address = p("address", "上海市浦东新区锦绣路1001号");
 	}
 
 	private static String p(String key, String def) {

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map controller (a renderer): draws nothing; hands map and POI clicks on to
-// the OnMapClickListener. Tests tap the map with performMapClick / performMapPoiClick.
+// Stand-in for the Baidu map controller (a renderer): draws nothing; hands map clicks on to the
+// OnMapClickListener. Tests tap the map with performMapClick.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -20,9 +20,5 @@ public class BaiduMap {
 
 	public void performMapClick(LatLng point) {
 		if (clickListener != null) clickListener.onMapClick(point);
-	}
-
-	public boolean performMapPoiClick(MapPoi poi) {
-		return clickListener != null && clickListener.onMapPoiClick(poi);
 	}
 }

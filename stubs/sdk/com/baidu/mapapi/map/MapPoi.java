@@ -1,17 +1,4 @@
-// Stand-in for the Baidu map SDK's tapped map POI.
+// Stand-in for the Baidu map SDK's tapped map POI (the stand-in map has no POIs to tap).
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
-public class MapPoi {
-	private final String name;
-	private final LatLng position;
-
-	public MapPoi(String name, LatLng position) {
-		this.name = name;
-		this.position = position;
-	}
-
-	public String getName() { return name; }
-	public LatLng getPosition() { return position; }
-}
+public class MapPoi {}

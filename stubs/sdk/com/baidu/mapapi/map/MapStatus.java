@@ -1,23 +1,12 @@
-// Stand-in for the Baidu map SDK's camera state (a renderer).
+// Stand-in for the Baidu map SDK's camera state (a renderer): the settings are not drawn.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
 	public static class Builder {
-		private LatLng target;
-		private float zoom;
-
-		public Builder target(LatLng target) { this.target = target; return this; }
-		public Builder zoom(float zoom) { this.zoom = zoom; return this; }
-		public MapStatus build() { return new MapStatus(target, zoom); }
-	}
-
-	public final LatLng target;
-	public final float zoom;
-
-	MapStatus(LatLng target, float zoom) {
-		this.target = target;
-		this.zoom = zoom;
+		public Builder target(LatLng target) { return this; }
+		public Builder zoom(float zoom) { return this; }
+		public MapStatus build() { return new MapStatus(); }
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class GridEvaluationListAdapter extends HorBillImageAdapter {
 
-		public GridEvaluationListAdapter(Context context, String[] url) {
-			super(context, url, null);
-		}
- }
+	public GridEvaluationListAdapter(Context context, String[] url) {
+		super(context, url, null);
+	}
+}

@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose;
 import java.net.HttpCookie;
 
 /**
- * A cookie as JSON can store it (HttpCookie itself has no exposed fields).
+ * A cookie's name and value as JSON can store them (HttpCookie itself has no exposed fields).
  */
 public class DCookie {
 
@@ -13,24 +13,9 @@ public class DCookie {
 	public String name;
 	@Expose
 	public String value;
-	@Expose
-	public String domain;
-	@Expose
-	public String path;
-	@Expose
-	public long maxAge;
-	@Expose
-	public int version;
-	@Expose
-	public boolean secure;
 
 	public DCookie(HttpCookie cookie) {
 		name = cookie.getName();
 		value = cookie.getValue();
-		domain = cookie.getDomain();
-		path = cookie.getPath();
-		maxAge = cookie.getMaxAge();
-		version = cookie.getVersion();
-		secure = cookie.getSecure();
 	}
 }

@@ -34,7 +34,9 @@ public class BillUtils {
                 // On failure no toast is shown here.
                 if(isSuccess){
                     // 购物车页面用本地购物篮重建服务端购物车，商品也要放进本地购物篮
-                    for (ProductResultsData p : products) SingletonEnumBasket.instance.saveBasketList(activity, new Basket(p.id, SingletonEnumBasket.instance.getNum(p.id) + p.qty));
+                    for (ProductResultsData p : products) {
+                        SingletonEnumBasket.instance.saveBasketList(activity, new Basket(p.id, SingletonEnumBasket.instance.getNum(p.id) + p.qty));
+                    }
                     new ToastUtils(activity).showToast("商品已加入购物车");
                 }
             }

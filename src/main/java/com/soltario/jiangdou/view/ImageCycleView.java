@@ -166,16 +166,14 @@ public class ImageCycleView extends FrameLayout {
 		}
 	}
 
-	/** 一张图: image为图片地址, text、value由调用方自定 */
+	/** 一张图: image为图片地址, text由调用方自定; value不保留 */
 	public static class ImageInfo {
 		public Object image;
 		public String text;
-		public String value;
 
 		public ImageInfo(Object image, String text, String value) {
 			this.image = image;
 			this.text = text;
-			this.value = value;
 		}
 	}
 

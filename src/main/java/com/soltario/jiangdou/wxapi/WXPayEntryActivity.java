@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.soltario.jiangdou.helper.MySharePreferenceHelper;
-import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -29,16 +27,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	@Override
-	public void onReq(BaseReq req) {
-	}
-
-	@Override
 	public void onResp(BaseResp resp) {
 		// errCode 0 是支付成功，-1 错误，-2 用户取消
-		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-			MySharePreferenceHelper.setIsIntoWeiXin(true);
-			MySharePreferenceHelper.setIsSuccess(resp.errCode == 0);
-		}
+		MySharePreferenceHelper.setIsIntoWeiXin(true);
+		MySharePreferenceHelper.setIsSuccess(resp.errCode == 0);
 		finish();
 	}
 }

@@ -50,7 +50,7 @@ public final class Places {
 		return i;
 	}
 
-	public static String fullAddress(String[] r) {
+	private static String fullAddress(String[] r) {
 		return (r[3].equals(r[4]) ? "" : r[3]) + r[4] + r[5] + r[6];
 	}
 

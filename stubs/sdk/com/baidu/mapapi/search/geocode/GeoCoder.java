@@ -4,6 +4,8 @@ package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.Places;
 
+import java.util.List;
+
 public class GeoCoder {
 	private OnGetGeoCoderResultListener listener;
 
@@ -15,16 +17,11 @@ public class GeoCoder {
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-		for (String[] r : Places.around(option.location)) {
-			if (result.name == null) {
-				result.name = r[0];
-				result.address = Places.fullAddress(r);
-				result.addressDetail.province = r[3];
-				result.addressDetail.city = r[4];
-				result.addressDetail.district = r[5];
-			}
-			result.poiList.add(Places.poi(r));
-		}
+		List<String[]> around = Places.around(option.location);
+		result.addressDetail.province = around.get(0)[3];
+		result.addressDetail.city = around.get(0)[4];
+		result.addressDetail.district = around.get(0)[5];
+		for (String[] r : around) result.poiList.add(Places.poi(r));
 		Places.post(() -> listener.onGetReverseGeoCodeResult(result));
 		return true;
 	}

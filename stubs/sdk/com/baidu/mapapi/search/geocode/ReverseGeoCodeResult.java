@@ -1,4 +1,5 @@
-// Stand-in for the Baidu search SDK's reverse geocoding result: the nearest place and its city's places.
+// Stand-in for the Baidu search SDK's reverse geocoding result: the nearest place's province, city
+// and district, and its city's places.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -12,12 +13,9 @@ public class ReverseGeoCodeResult extends SearchResult {
 		public String province, city, district;
 	}
 
-	String name, address;
 	final AddressComponent addressDetail = new AddressComponent();
 	final List<PoiInfo> poiList = new ArrayList<>();
 
-	public String getName() { return name; }
-	public String getAddress() { return address; }
 	public AddressComponent getAddressDetail() { return addressDetail; }
 	public List<PoiInfo> getPoiList() { return poiList; }
 }

@@ -1,8 +1,6 @@
-// Stand-in for the WeChat SDK's response base: errCode 0 = done, -2 = cancelled by the user.
+// Stand-in for the WeChat SDK's answer: errCode 0 = done, -2 = cancelled by the user.
 package com.tencent.mm.sdk.modelbase;
 
-public abstract class BaseResp {
+public class BaseResp {
 	public int errCode;
-
-	public abstract int getType();
 }

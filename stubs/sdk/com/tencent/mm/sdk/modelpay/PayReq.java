@@ -1,12 +1,8 @@
 // Stand-in for the WeChat SDK's payment request.
 package com.tencent.mm.sdk.modelpay;
 
-import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
 	public String appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign, extData;
-
-	@Override
-	public int getType() { return ConstantsAPI.COMMAND_PAY_BY_WX; }
 }

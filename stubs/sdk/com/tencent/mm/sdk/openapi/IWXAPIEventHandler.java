@@ -1,10 +1,8 @@
-// Stand-in for the WeChat SDK's callback for requests and answers handed over by IWXAPI.handleIntent.
+// Stand-in for the WeChat SDK's callback for the answers handed over by IWXAPI.handleIntent.
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public interface IWXAPIEventHandler {
-	void onReq(BaseReq req);
 	void onResp(BaseResp resp);
 }

@@ -1,13 +1,13 @@
 // Stand-in for WeChat Pay (a billing service): every payment is answered unpaid. sendReq starts the
 // app's <package>.wxapi.WXPayEntryActivity with extra "_wxapi_errcode" = -2 (cancelled by the user);
-// handleIntent turns that extra into a PayResp for the handler's onResp.
+// handleIntent turns that extra into the answer for the handler's onResp.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
 	private static final String ERR_CODE = "_wxapi_errcode";
@@ -26,7 +26,7 @@ public class WXAPIFactory {
 
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 				if (intent == null || !intent.hasExtra(ERR_CODE)) return false;
-				PayResp resp = new PayResp();
+				BaseResp resp = new BaseResp();
 				resp.errCode = intent.getIntExtra(ERR_CODE, 0);
 				handler.onResp(resp);
 				return true;

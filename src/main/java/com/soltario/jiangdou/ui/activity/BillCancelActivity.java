@@ -224,7 +224,7 @@ public class BillCancelActivity extends BaseActivity implements View.OnClickList
 							new ToastUtils(this).showToast("网络不可用，请检查网络是否连接！");
 							return;
 						}
-				// Only order_id is passed; the loaded product list is not used here.
+				// The server re-adds the order by order_id; the loaded list fills the local basket.
 				BillUtils.againAddShopCar(this,this,order_id, lists);
 				break;
 			default:

@@ -1,6 +1,5 @@
 package com.soltario.jiangdou.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -13,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.soltario.jiangdou.R;
-import com.soltario.jiangdou.ui.indicator.PageIndicator;
 import com.soltario.jiangdou.utils.SharedUtils;
 
 /**
@@ -76,9 +74,27 @@ public class WelcomeGuideActivity extends BaseActivity implements View.OnClickLi
 				container.removeView((View) object);
 			}
 		});
-		DotIndicator indicator = new DotIndicator(this);
-		lin_indicator.addView(indicator);
-		indicator.setViewPager(guide_viewpager, 0);
+		int size = (int) (10 * getResources().getDisplayMetrics().density);
+		for (int i = 0; i < PAGES.length; i++) {
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+			params.setMargins(size / 2, 0, size / 2, 0);
+			lin_indicator.addView(new View(this), params);
+		}
+		showDot(0);
+		guide_viewpager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+			@Override
+			public void onPageSelected(int position) {
+				showDot(position);
+			}
+		});
+	}
+
+	// 圆点指示器：每页一个点，当前页的点为橙色
+	private void showDot(int position) {
+		for (int i = 0; i < lin_indicator.getChildCount(); i++) {
+			lin_indicator.getChildAt(i).setBackgroundColor(i == position ? 0xFFFF8F00 : 0xFFCCCCCC);
+		}
 	}
 
 	@Override
@@ -94,80 +110,6 @@ public class WelcomeGuideActivity extends BaseActivity implements View.OnClickLi
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 			break;
-		}
-	}
-
-	/**
-	 * 圆点指示器：每页一个点，当前页的点为橙色
-	 */
-	static class DotIndicator extends LinearLayout implements PageIndicator {
-
-		private ViewPager mViewPager;
-		private ViewPager.OnPageChangeListener mListener;
-
-		DotIndicator(Context context) {
-			super(context);
-			setGravity(Gravity.CENTER);
-		}
-
-		@Override
-		public void setViewPager(ViewPager view) {
-			mViewPager = view;
-			view.setOnPageChangeListener(this);
-			notifyDataSetChanged();
-		}
-
-		@Override
-		public void setViewPager(ViewPager view, int initialPosition) {
-			setViewPager(view);
-			setCurrentItem(initialPosition);
-		}
-
-		@Override
-		public void setCurrentItem(int item) {
-			mViewPager.setCurrentItem(item);
-			onPageSelected(item);
-		}
-
-		@Override
-		public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-			mListener = listener;
-		}
-
-		@Override
-		public void notifyDataSetChanged() {
-			removeAllViews();
-			int size = (int) (10 * getResources().getDisplayMetrics().density);
-			for (int i = 0; i < mViewPager.getAdapter().getCount(); i++) {
-				LayoutParams params = new LayoutParams(size, size);
-				params.setMargins(size / 2, 0, size / 2, 0);
-				addView(new View(getContext()), params);
-			}
-			onPageSelected(mViewPager.getCurrentItem());
-		}
-
-		@Override
-		public void onPageSelected(int position) {
-			for (int i = 0; i < getChildCount(); i++) {
-				getChildAt(i).setBackgroundColor(i == position ? 0xFFFF8F00 : 0xFFCCCCCC);
-			}
-			if (mListener != null) {
-				mListener.onPageSelected(position);
-			}
-		}
-
-		@Override
-		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-			if (mListener != null) {
-				mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-			}
-		}
-
-		@Override
-		public void onPageScrollStateChanged(int state) {
-			if (mListener != null) {
-				mListener.onPageScrollStateChanged(state);
-			}
 		}
 	}
 }
