@@ -1,6 +1,7 @@
 package com.soltario.jiangdou.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.MainApplication;
@@ -137,12 +139,31 @@ public class HomeTabJobTest extends JobTest {
 		waitFor(() -> common() != null);
 		Dialog choice = common();
 		choice.findViewById(R.id.submitButton).performClick();
-		// the fragment's progress dialogs are AlertDialogs too: wait for the one with the shop list
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv) != null);
-		AlertDialog shops = ShadowAlertDialog.getLatestAlertDialog();
-		ListView lv = (ListView) shops.findViewById(R.id.lv);
+		ListView lv = (ListView) shopPicker().findViewById(R.id.lv);
 		assertEquals("世纪公园店", text(lv.getAdapter().getView(0, null, lv), R.id.tv_shop_name));
 		lv.performItemClick(null, 0, 0);
+		waitFor(() -> grid(a).getAdapter() != null && grid(a).getAdapter().getCount() > 0);
+		assertEquals("1", MySharePreferenceHelper.getShopId());
+		assertEquals("配送至:浦东新区世纪公园", text(a, R.id.text_address));
+	}
+
+	/** The nearby-shop picker (the fragment's progress dialogs are AlertDialogs too: waits for the one with the list). */
+	static AlertDialog shopPicker() {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv) != null);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void elsewhereWithNoAddressToPickLocatesAgainAndThePickersCrossTakesTheFirstShop() throws Exception {
+		login("13800002007");
+		Activity a = Robolectric.buildActivity(Fragment_mainActivity.class).setup().get();
+		waitFor(() -> common() != null);
+		common().findViewById(R.id.cancelButton).performClick();
+		Intent asked = next(MyAddressActivity.class, "inMyAddress", "3");
+		Activity addresses = open(asked);
+		click(addresses, R.id.charging_back);
+		handBack(a, asked, addresses);
+		shopPicker().findViewById(R.id.cancel).performClick();
 		waitFor(() -> grid(a).getAdapter() != null && grid(a).getAdapter().getCount() > 0);
 		assertEquals("1", MySharePreferenceHelper.getShopId());
 		assertEquals("配送至:浦东新区世纪公园", text(a, R.id.text_address));
@@ -162,12 +183,28 @@ public class HomeTabJobTest extends JobTest {
 	}
 
 	@Test
-	public void forcedUpdateOpensTheDownloadPageAndExits() throws Exception {
+	public void suggestedUpdateIsRefusedOrOpensTheDownloadPageAndTheForcedOneExits() throws Exception {
 		loginWithAddress("13800002006");
-		MySharePreferenceHelper.setMyVersion("1");
-		MySharePreferenceHelper.setVersionUrl("127.0.0.1:18080/jd/html/more/about.html");
+		MySharePreferenceHelper.setMyVersion("2");
+		MySharePreferenceHelper.setVersionUrl("http://127.0.0.1:18080/jd/html/more/about.html");
 		main = open(0);
 		Dialog d = common();
+		assertEquals("当前江豆版本低，建议更新!", text(d.getWindow().getDecorView(), R.id.text_message));
+		d.findViewById(R.id.cancelButton).performClick();
+		assertFalse(d.isShowing());
+		TabHost tabs = main.findViewById(android.R.id.tabhost);
+		MySharePreferenceHelper.setMyVersion("2");
+		tabs.setCurrentTab(3);
+		tabs.setCurrentTab(0);
+		assertTrue(common().isShowing());
+		common().findViewById(R.id.submitButton).performClick();
+		assertEquals("http://127.0.0.1:18080/jd/html/more/about.html", nextStarted().getDataString());
+		assertFalse(main.isFinishing());
+		MySharePreferenceHelper.setMyVersion("1");
+		MySharePreferenceHelper.setVersionUrl("127.0.0.1:18080/jd/html/more/about.html");
+		tabs.setCurrentTab(3);
+		tabs.setCurrentTab(0);
+		d = common();
 		assertEquals("当前江豆版本低，必须更新!", text(d.getWindow().getDecorView(), R.id.text_message));
 		d.findViewById(R.id.submitButton).performClick();
 		Intent i = nextStarted();
