@@ -81,7 +81,7 @@ public class PayWeixinUtils {
     }
 
     /**支付成功后的分类讨论*/
-    private void RechargeSuccess() {
+    void RechargeSuccess() {
         // single picks the flow. For "0", object must be a CreateOrderData. For "1" and "2", it
         // must be an Integer list position. A null single throws, and any other value does
         // nothing.
@@ -107,7 +107,7 @@ public class PayWeixinUtils {
     }
 
     /**支付失败后的分类讨论*/
-    private void Rechargefail() {
+    void Rechargefail() {
         // Only "0" leaves the page. It opens AllBillActivity on the pending-payment list
         // ("myState" "1") and finishes the current activity.
         if (single.equals("0")) {

@@ -1,35 +1,29 @@
 package com.soltario.jiangdou.utils;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.alipay.sdk.app.PayTask;
 import com.soltario.jiangdou.model.CreateOrderData;
 import com.soltario.jiangdou.net.ApiAddressManager;
-import com.soltario.jiangdou.ui.activity.AllBillActivity;
-import com.soltario.jiangdou.ui.activity.BillSubmitSuccessActivity;
 
 /**
  * 支付宝支付封装类，与PayWeixinUtils对应。single "0" 为提交新订单（object为CreateOrderData），
  * "1" 为订单列表里的支付、"2" 为订单详情里的支付（object为列表位置，结果回调mCallback）。
+ * 支付结果走PayWeixinUtils的成功、失败分支。
  */
 public class PayZhifuBaoUtils {
 
 	private Activity mActivity;
 	private String alipayValue;
 	private String outTradeNo;
-	private String single;
-	private Object object;
-	private Callback mCallback;
+	private PayWeixinUtils result;
 
 	public PayZhifuBaoUtils(Activity activity, String alipayValue, String outTradeNo, String single,
 			CreateOrderData createOrderData) {
 		this.mActivity = activity;
 		this.alipayValue = alipayValue;
 		this.outTradeNo = outTradeNo;
-		this.single = single;
-		this.object = createOrderData;
+		this.result = new PayWeixinUtils(activity, alipayValue, outTradeNo, single, createOrderData, activity);
 	}
 
 	public PayZhifuBaoUtils(Activity activity, String alipayValue, String outTradeNo, String single, int position,
@@ -37,9 +31,7 @@ public class PayZhifuBaoUtils {
 		this.mActivity = activity;
 		this.alipayValue = alipayValue;
 		this.outTradeNo = outTradeNo;
-		this.single = single;
-		this.object = position;
-		this.mCallback = callback;
+		this.result = new PayWeixinUtils(activity, alipayValue, outTradeNo, single, position, callback, activity);
 	}
 
 	/**
@@ -55,15 +47,15 @@ public class PayZhifuBaoUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final String result = new PayTask(mActivity).pay(orderInfo, true);
+				final String answer = new PayTask(mActivity).pay(orderInfo, true);
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (result.contains("resultStatus={9000}")) {
-							RechargeSuccess();
+						if (answer.contains("resultStatus={9000}")) {
+							result.RechargeSuccess();
 						} else {
 							new ToastUtils(mActivity).showToast("支付未完成");
-							Rechargefail();
+							result.Rechargefail();
 						}
 					}
 				});
@@ -71,38 +63,7 @@ public class PayZhifuBaoUtils {
 		}).start();
 	}
 
-	/**支付成功后的分类讨论*/
-	private void RechargeSuccess() {
-		if (single.equals("0")) {
-			// 提交新的订单
-			Intent intent = new Intent(mActivity, BillSubmitSuccessActivity.class);
-			Bundle bundle = new Bundle();
-			bundle.putSerializable("createOrderData", (CreateOrderData) object);
-			intent.putExtras(bundle);
-			mActivity.startActivity(intent);
-			mActivity.finish();
-		} else {
-			// "1" 订单列表、"2" 订单详情里面的支付
-			mCallback.clickBillItem((Integer) object);
-		}
-	}
-
-	/**支付失败后的分类讨论：只有提交订单时跳到待付款列表，其他依旧呆在该页面*/
-	private void Rechargefail() {
-		if (single.equals("0")) {
-			Intent intent = new Intent(mActivity, AllBillActivity.class);
-			Bundle bundle = new Bundle();
-			bundle.putString("myState", "1");
-			bundle.putString("title", "待付款");
-			bundle.putBoolean("isbillprocess", false);
-			intent.putExtras(bundle);
-			mActivity.startActivity(intent);
-			mActivity.finish();
-		}
-	}
-
 	//支付结果回调接口
-	public interface Callback {
-		public void clickBillItem(int position);
+	public interface Callback extends PayWeixinUtils.Callback {
 	}
 }
