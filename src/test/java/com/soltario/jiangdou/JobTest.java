@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -66,6 +67,26 @@ public abstract class JobTest {
 		MainApplication.shop_down = 1;
 		MainApplication.Is_Shopcar_into = 0;
 		HttpConnection.sessionId = null;
+	}
+
+	/**
+	 * Lets the app's background requests and image loads end, and their posts run, before the next test: a post
+	 * that lands after the test would lay out this test's views in the next one's setup.
+	 */
+	@After
+	public void quietDown() {
+		boolean[] before = {false};
+		waitFor(() -> {
+			boolean quiet = busyWorkers() == 0;
+			boolean twice = quiet && before[0];
+			before[0] = quiet;
+			return twice;
+		});
+	}
+
+	static long busyWorkers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getState() == Thread.State.RUNNABLE
+				&& (t.getName().startsWith("AsyncTask") || t.getName().startsWith("uil-") || t.getName().startsWith("Picasso"))).count();
 	}
 
 	/** Runs the main looper (and its delayed posts) until cond holds, while the app's AsyncTasks finish. */
