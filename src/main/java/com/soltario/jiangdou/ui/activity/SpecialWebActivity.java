@@ -20,7 +20,7 @@ public class SpecialWebActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_special_web);
+		setContentView(R.layout.activity_more_common);
 
 		onBindView();
 		onInitView();
@@ -31,7 +31,7 @@ public class SpecialWebActivity extends BaseActivity implements View.OnClickList
 	public void onBindView() {
 		charging_back = (ImageView) findViewById(R.id.charging_back);
 		text_title = (TextView) findViewById(R.id.text_title);
-		special_web_view = (WebView) findViewById(R.id.special_web_view);
+		special_web_view = (WebView) findViewById(R.id.message_content_web_view);
 	}
 
 	@Override

@@ -120,6 +120,6 @@ public class UnreferencedScreensJobTest extends JobTest {
 		String url = "http://127.0.0.1:18080/jd/html/more/service_range.html";
 		SpecialWebActivity a = open(SpecialWebActivity.class, new Intent().putExtra("name", "服务范围").putExtra("url", url));
 		assertEquals("服务范围", text(a, R.id.text_title));
-		assertEquals(url, shadowOf((WebView) a.findViewById(R.id.special_web_view)).getLastLoadedUrl());
+		assertEquals(url, shadowOf((WebView) a.findViewById(R.id.message_content_web_view)).getLastLoadedUrl());
 	}
 }
