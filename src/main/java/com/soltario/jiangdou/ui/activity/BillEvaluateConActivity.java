@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import com.soltario.jiangdou.utils.ToastUtils;
 import com.soltario.jiangdou.view.ExImageView;
 
 /**
- * 评价一件商品：商品、送货速度、服务态度、商品安全的星级，评价内容，是否匿名。
+ * 评价一件商品：总体评价（好评、中评、差评），送货速度、服务态度、商品安全的星级，评价内容，是否匿名。
  * Opened by WaitEvaluationAdapter for a result; after a successful submit it returns isEvaluate
  * and the row position so WaitEvaluationActivity can drop that row.
  */
@@ -27,7 +28,8 @@ public class BillEvaluateConActivity extends BaseActivity implements View.OnClic
 	private ImageView charging_back;
 	private ExImageView eva_image;
 	private TextView text_pro_name, text_submit;
-	private RatingBar rating_star, rating_send_speed, rating_service, rating_goods_safety;
+	private RadioGroup radio_appraise;
+	private RatingBar rating_send_speed, rating_service, rating_goods_safety;
 	private EditText edit_content;
 	private CheckBox check_anonymous;
 	private NoComProResData noComProResData;
@@ -48,7 +50,7 @@ public class BillEvaluateConActivity extends BaseActivity implements View.OnClic
 		charging_back = (ImageView) findViewById(R.id.charging_back);
 		eva_image = (ExImageView) findViewById(R.id.eva_image);
 		text_pro_name = (TextView) findViewById(R.id.text_pro_name);
-		rating_star = (RatingBar) findViewById(R.id.rating_star);
+		radio_appraise = (RadioGroup) findViewById(R.id.radio_appraise);
 		rating_send_speed = (RatingBar) findViewById(R.id.rating_send_speed);
 		rating_service = (RatingBar) findViewById(R.id.rating_service);
 		rating_goods_safety = (RatingBar) findViewById(R.id.rating_goods_safety);
@@ -87,7 +89,7 @@ public class BillEvaluateConActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	// 提交评价，星级为1到5
+	// 提交评价：总体评价好评、中评、差评发送5、3、1（评价列表只认这三级），其余星级为1到5
 	private void addProductComment() {
 		String content = edit_content.getText().toString().trim();
 		if (content.equals("")) {
@@ -95,7 +97,8 @@ public class BillEvaluateConActivity extends BaseActivity implements View.OnClic
 			return;
 		}
 		CommonTask task = new CommonTask(this, this);
-		String[] params = new String[] { "ADD_PRO_COM", star(rating_star), content, star(rating_send_speed),
+		String[] params = new String[] { "ADD_PRO_COM",
+				(String) findViewById(radio_appraise.getCheckedRadioButtonId()).getTag(), content, star(rating_send_speed),
 				star(rating_service), star(rating_goods_safety), check_anonymous.isChecked() ? "1" : "0",
 				String.valueOf(noComProResData.productVO.id), String.valueOf(MySharePreferenceHelper.getUserId()),
 				String.valueOf(noComProResData.order_id) };

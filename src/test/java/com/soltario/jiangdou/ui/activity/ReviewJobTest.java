@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.RatingBar;
+import android.widget.ListAdapter;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.R;
@@ -26,8 +26,17 @@ public class ReviewJobTest extends JobTest {
 		return ((HeaderViewListAdapter) ((ListView) a.findViewById(listId)).getAdapter()).getWrappedAdapter().getCount();
 	}
 
+	/** How many of a review row's five stars are lit. */
+	private static int litStars(android.view.View review) {
+		int lit = 0;
+		for (int id : new int[] { R.id.img_url_1, R.id.img_url_2, R.id.img_url_3, R.id.img_url_4, R.id.img_url_5 }) {
+			lit += shadowOf(review.findViewById(id).getBackground()).getCreatedFromResId() == R.drawable.icon_xing_yellow ? 1 : 0;
+		}
+		return lit;
+	}
+
 	@Test
-	public void reviewAnOrdersProductThenItShowsAmongTheProductsReviews() throws Exception {
+	public void reviewAnOrdersProductThenItShowsUnderItsLevelAmongTheProductsReviews() throws Exception {
 		int user = loginWithAddress("13800007020");
 		JSONObject o = order(user, 4, 2, 1, 5, 1);
 		int before = new JSONObject(HttpService.getCommentNumber("2").getData()).getJSONObject("results").getInt("number1");
@@ -39,7 +48,7 @@ public class ReviewJobTest extends JobTest {
 		Intent form = shadowOf(wait).getNextStartedActivityForResult().intent;
 		Activity con = Robolectric.buildActivity(BillEvaluateConActivity.class, form).setup().get();
 		assertEquals("海南香蕉", text(con, R.id.text_pro_name));
-		((RatingBar) con.findViewById(R.id.rating_star)).setRating(3);
+		click(con, R.id.radio_middle); // 中评
 		((EditText) con.findViewById(R.id.edit_content)).setText("很新鲜");
 		((CheckBox) con.findViewById(R.id.check_anonymous)).setChecked(true);
 		click(con, R.id.text_submit);
@@ -54,6 +63,12 @@ public class ReviewJobTest extends JobTest {
 		android.view.View review = row(reviews, R.id.xListView, 0);
 		assertEquals("很新鲜", text(review, R.id.content));
 		assertEquals("匿名用户", text(review, R.id.username));
+		ListAdapter all = ((ListView) reviews.findViewById(R.id.xListView)).getAdapter();
+		click(reviews, R.id.lin_eva_3); // the 中评 tab
+		waitFor(() -> ((ListView) reviews.findViewById(R.id.xListView)).getAdapter() != all);
+		review = row(reviews, R.id.xListView, 0);
+		assertEquals("很新鲜", text(review, R.id.content));
+		assertEquals(3, litStars(review));
 	}
 
 	@Test
