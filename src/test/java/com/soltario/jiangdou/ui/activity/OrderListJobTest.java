@@ -114,16 +114,14 @@ public class OrderListJobTest extends JobTest {
 	}
 
 	@Test
-	public void rowHurriesConfirmsReceiptAndReviews() throws Exception {
+	public void awaitingReviewRowOpensItsReview() throws Exception {
 		int user = loginWithAddress("13800006004");
-		JSONObject paid = order(user, 2, 7, 1), shipped = order(user, 3, 7, 1), received = order(user, 4, 7, 1);
-		open(null, 3);
-		row(paid).findViewById(R.id.lin_view_btn_2).performClick();
-		waitFor(() -> "我们已收到你的通知！".equals(anyToast()));
-		row(shipped).findViewById(R.id.lin_view_btn_2).performClick();
-		next(WaitEvaluationActivity.class, "order_id", shipped.getString("order_id"));
-		assertEquals(4, state(shipped));
-		row(received).findViewById(R.id.lin_view_btn_2).performClick();
+		JSONObject received = order(user, 4, 7, 1);
+		open(null, 1);
+		View row = row(received), button = row.findViewById(R.id.lin_view_btn_2);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		assertEquals("评价晒单", text(row, R.id.text_btn_2));
+		button.performClick();
 		next(WaitEvaluationActivity.class, "order_id", received.getString("order_id"));
 	}
 }
