@@ -178,18 +178,21 @@ public class AllBillAdapter extends BaseAdapter implements PayZhifuBaoUtils.Call
 		} else if (lists.get(position).type == 2) {
 			vh.iconShop.setImageResource(R.drawable.icon_shop_card);
 		}
-		// If productUrl is null, the NullPointerException stops this block at the count. The price
-		// and the image strip adapter are then not set for this row.
+		// If productUrl is null, the NullPointerException stops this block at the count. The catch
+		// then shows a count of 0 and hides the image strip for this row.
 		try {
+			vh.money.setText(String.valueOf(lists.get(position).price));
 			vh.pro_number.setText(String
 					.valueOf(lists.get(position).productUrl.length));
-			vh.money.setText(String.valueOf(lists.get(position).price));
 			vh.hlva = new HorBillImageAdapter(context,
 					lists.get(position).productUrl, lists.get(position));
 
 			vh.hlv.setAdapter(vh.hlva);
+			vh.hlv.setVisibility(View.VISIBLE);
 		} catch (NullPointerException e) {
-
+			vh.pro_number.setText("0");
+			vh.hlv.setVisibility(View.GONE);
+			Log.e("AllBillAdapter", "productUrl missing", e);
 		}
 
 		// Rows are recycled, so these views are put back to a base state before the status
@@ -226,6 +229,7 @@ public class AllBillAdapter extends BaseAdapter implements PayZhifuBaoUtils.Call
 			vh.text_btn_2.setText("确认收货");
 		} else if (lists.get(position).status == 4) {
 			vh.text_single_title_content.setText("待评价");
+			vh.rel_view.setVisibility(View.VISIBLE);
 			vh.lin_view_btn_1.setVisibility(View.GONE);
 			vh.lin_view_btn_2.setVisibility(View.VISIBLE);
 			vh.text_btn_2.setText("评价晒单");
@@ -477,7 +481,7 @@ public class AllBillAdapter extends BaseAdapter implements PayZhifuBaoUtils.Call
 								String.valueOf(lists.get(position).id));
 						bundle.putInt("position", position);
 						intent.putExtras(bundle);
-						mActivity.startActivity(intent);
+						mActivity.startActivityForResult(intent, RECODE_3);
 					}
 				}
 			}
