@@ -183,6 +183,7 @@ public class AreaVoConDataAdapter1 extends BaseAdapter {
 					.findViewById(R.id.text_act_typename);
 			vh.lin_sale = (LinearLayout) convertView.findViewById(R.id.lin_sale);
 			vh.text_buy = (TextView) convertView.findViewById(R.id.text_buy);
+			vh.text_buy.setTag(vh.text_buy.getText());
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
@@ -196,6 +197,7 @@ public class AreaVoConDataAdapter1 extends BaseAdapter {
 		}else{
 			vh.lin_sale.setVisibility(getIsVisible_1().get(position));
 			vh.text_buy.setVisibility(getIsVisible_2().get(position));
+			vh.text_buy.setText((CharSequence) vh.text_buy.getTag());
 		}
 		
 		// Checked after the limit test, so the restocking label wins over both earlier branches.
@@ -236,9 +238,10 @@ public class AreaVoConDataAdapter1 extends BaseAdapter {
 		vh.pro_name.setText(lists.get(position).name);
 		vh.pro_value.setText(lists.get(position).value);
 		vh.pro_price.setText("￥" + String.valueOf(lists.get(position).price));
-		// String.valueOf turns a null price into "null", so a missing original price is hidden
-		// too. Otherwise it is shown struck through.
-		if (String.valueOf(lists.get(position).original_price).trim()
+		// A missing original price reads 0.0 (see ProductVO) and is hidden, as is a blank one.
+		// Otherwise it is shown struck through.
+		if (lists.get(position).original_price <= 0
+				|| String.valueOf(lists.get(position).original_price).trim()
 				.equals("")
 				|| String.valueOf(lists.get(position).original_price).trim()
 						.equals("null")
