@@ -202,6 +202,7 @@ public class AreaVoConDataAdapter2 extends BaseAdapter {
                 }else{
                     vh1.lin_sale.setVisibility(isVisible_1.get(position));
                     vh1.text_buy.setVisibility(isVisible_2.get(position));
+                    vh1.text_buy.setText("补货中");
                 }
                 // Checked after the limit test so that no stock wins: its message replaces
                 // whatever the block above set.
@@ -238,9 +239,10 @@ public class AreaVoConDataAdapter2 extends BaseAdapter {
                 vh1.pro_name.setText(lists.get(position).name);
                 vh1.pro_value.setText(lists.get(position).value);
                 vh1.pro_price.setText("￥"+String.valueOf(lists.get(position).price));
-                // String.valueOf turns a null field into "null", so this also hides the old price
-                // when none is set. Either spelling of "null", or blank after trim, hides it.
-                if(String.valueOf(lists.get(position).original_price).trim().equals("")
+                // A missing original price reads 0.0 (see ProductVO) and is hidden, as is a blank
+                // one or either spelling of "null".
+                if(lists.get(position).original_price<=0
+                        ||String.valueOf(lists.get(position).original_price).trim().equals("")
                         ||String.valueOf(lists.get(position).original_price).trim().equals("null")
                         ||String.valueOf(lists.get(position).original_price).trim().equals("NULL")){
                     vh1.pro_original_price.setVisibility(ExImageViewCircle.GONE);
@@ -439,6 +441,7 @@ public class AreaVoConDataAdapter2 extends BaseAdapter {
                 }else{
                     vh2.lin_sale.setVisibility(isVisible_1.get(position));
                     vh2.text_buy.setVisibility(isVisible_2.get(position));
+                    vh2.text_buy.setText("补货中");
                 }
                 if(lists.get(position).stock<=0){
                     vh2.lin_sale.setVisibility(ExImageViewCircle.GONE);
@@ -468,12 +471,19 @@ public class AreaVoConDataAdapter2 extends BaseAdapter {
                 vh2.pro_name.setText(lists.get(position).name);
                 vh2.pro_value.setText(lists.get(position).value);
                 vh2.pro_price.setText("￥"+String.valueOf(lists.get(position).price));
-                // This layout always shows the struck-through original price. A null value appears
-                // as "￥null".
-                SpannableString sp =
-                        new SpannableString("￥"+String.valueOf(lists.get(position).original_price));
-                sp.setSpan(new StrikethroughSpan(), 0, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                vh2.pro_original_price.setText(sp);
+                // Same rule as the TYPE_ONE row: a missing or blank original price is hidden.
+                if(lists.get(position).original_price<=0
+                        ||String.valueOf(lists.get(position).original_price).trim().equals("")
+                        ||String.valueOf(lists.get(position).original_price).trim().equals("null")
+                        ||String.valueOf(lists.get(position).original_price).trim().equals("NULL")){
+                    vh2.pro_original_price.setVisibility(ExImageViewCircle.GONE);
+                }else{
+                    SpannableString sp =
+                            new SpannableString("￥"+String.valueOf(lists.get(position).original_price).trim());
+                    sp.setSpan(new StrikethroughSpan(), 0, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    vh2.pro_original_price.setText(sp);
+                    vh2.pro_original_price.setVisibility(ExImageViewCircle.VISIBLE);
+                }
                 vh2.sale_count.setText("0");
                 int num2=SingletonEnumBasket.instance.getNum(lists.get(position).id);
                 vh2.sale_count.setText(String.valueOf(num2));
@@ -519,8 +529,8 @@ public class AreaVoConDataAdapter2 extends BaseAdapter {
                 });
 
                 vh2.subbt.setTag(vh2);
-                // This row's + handler calls neither the connectivity check nor judgeNumber, so
-                // limit_number and stock are not checked here.
+                // This row's + handler skips the connectivity check but calls judgeNumber, so
+                // limit_number and stock are checked here.
                 vh2.subbt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -529,6 +539,10 @@ public class AreaVoConDataAdapter2 extends BaseAdapter {
                                 .parseInt(_vh.sale_count.getText()
                                         .toString());
                         currentCount = currentCount + 1;
+                        //判断购买数量是否达到上限
+                        if (!SpecialSaleFragment.judgeNumber(context, currentCount, lists.get(position).limit_number, lists.get(position).stock)) {
+                            return;
+                        }
                         Log.e("currentCount","currentCount:"+currentCount);
                         _vh.sale_count.setText(String
                                 .valueOf(currentCount));

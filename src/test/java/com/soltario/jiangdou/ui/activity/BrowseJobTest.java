@@ -47,6 +47,12 @@ public class BrowseJobTest extends JobTest {
 		waitFor(() -> b2.getChildCount() > 0);
 		assertEquals(2, ((ViewGroup) b1.getChildAt(0).findViewById(R.id.commonlistview)).getChildCount());
 		assertEquals("光明鲜牛奶", text(b1, R.id.pro_name));
+		View yogurt = ((ViewGroup) b1.getChildAt(0).findViewById(R.id.commonlistview)).getChildAt(1);
+		for (int i = 0; i < 41; i++) { // its stock is 40
+			yogurt.findViewById(R.id.subbt).performClick();
+		}
+		assertEquals("库存不足", toast());
+		assertEquals("40", text(yogurt, R.id.sale_count));
 		assertEquals(2, ((ViewGroup) b2.getChildAt(0).findViewById(R.id.gridview)).getChildCount());
 	}
 
