@@ -131,6 +131,7 @@ public class AreaVoConGridViewAdapter1 extends BaseAdapter {
 
             vh.lin_sale = (LinearLayout) convertView.findViewById(R.id.lin_sale);
             vh.text_buy = (TextView) convertView.findViewById(R.id.text_buy);
+            vh.text_buy_default = vh.text_buy.getText();
 
             convertView.setTag(vh);
         } else {
@@ -149,6 +150,7 @@ public class AreaVoConGridViewAdapter1 extends BaseAdapter {
             // built.
             vh.lin_sale.setVisibility(this.getIsVisible_1().get(position));
             vh.text_buy.setVisibility(this.getIsVisible_2().get(position));
+            vh.text_buy.setText(vh.text_buy_default);
         }
 
         // This check runs after the -10001 one, so an out-of-stock item shows "补货中" even when it
@@ -185,12 +187,12 @@ public class AreaVoConGridViewAdapter1 extends BaseAdapter {
 
         vh.pro_name.setText(lists.get(position).name);
         vh.pro_price.setText("￥" + String.valueOf(lists.get(position).price));
-        // String.valueOf turns a null field into "null", so these checks also cover a missing
-        // original price.
-        if (!String.valueOf(lists.get(position).original_price).trim().equals("") && !String.valueOf(lists.get(position).original_price).trim().equals("null") && !String.valueOf(lists.get(position).original_price).trim().equals("NULL")) {
+        // A missing original price reads 0.0 (see ProductVO) and is hidden, as is a blank one.
+        if (lists.get(position).original_price > 0 && !String.valueOf(lists.get(position).original_price).trim().equals("") && !String.valueOf(lists.get(position).original_price).trim().equals("null") && !String.valueOf(lists.get(position).original_price).trim().equals("NULL")) {
             SpannableString sp = new SpannableString("￥" + String.valueOf(lists.get(position).original_price).trim());
-            sp.setSpan(new StrikethroughSpan(), 0, String.valueOf(lists.get(position).original_price).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new StrikethroughSpan(), 0, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             vh.pro_original_price.setText(sp);
+            vh.pro_original_price.setVisibility(View.VISIBLE);
         } else {
             vh.pro_original_price.setVisibility(View.GONE);
         }
@@ -349,6 +351,7 @@ public class AreaVoConGridViewAdapter1 extends BaseAdapter {
 
         LinearLayout lin_sale;//限购氛围
         TextView text_buy;
+        CharSequence text_buy_default;
     }
 
     /**
