@@ -173,6 +173,7 @@ public class AreaVoConGridViewAdapter2 extends BaseAdapter {
         } else {
             h.lin_sale.setVisibility(getIsVisible_1().get(position));
             h.text_buy.setVisibility(getIsVisible_2().get(position));
+            h.text_buy.setText("补货中");
         }
         // Runs after the limit check, so when stock is 0 or below, "补货中" replaces the limit text.
         if (lists.get(position).stock <= 0) {
@@ -208,9 +209,9 @@ public class AreaVoConGridViewAdapter2 extends BaseAdapter {
         h.pro_name.setText(lists.get(position).name);
         h.pro_value.setText(lists.get(position).value);
         h.pro_price.setText("￥" + String.valueOf(lists.get(position).price));
-        // String.valueOf turns a null field into "null", which hides the original price like an
-        // empty value does.
-        if (String.valueOf(lists.get(position).original_price).trim()
+        // A missing original price reads 0.0 (see ProductVO) and is hidden, like an empty value.
+        if (lists.get(position).original_price <= 0
+                || String.valueOf(lists.get(position).original_price).trim()
                 .equals("")
                 || String.valueOf(lists.get(position).original_price).trim()
                 .equals("null")
@@ -220,10 +221,10 @@ public class AreaVoConGridViewAdapter2 extends BaseAdapter {
         } else {
             SpannableString sp = new SpannableString("￥"
                     + String.valueOf(lists.get(position).original_price).trim());
-            sp.setSpan(new StrikethroughSpan(), 0, String
-                    .valueOf(lists.get(position).original_price).length(),
+            sp.setSpan(new StrikethroughSpan(), 0, sp.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             h.pro_original_price.setText(sp);
+            h.pro_original_price.setVisibility(View.VISIBLE);
         }
         h.sale_count.setText("0");
         // The shown count comes from the basket singleton by product id, not from the list item,
