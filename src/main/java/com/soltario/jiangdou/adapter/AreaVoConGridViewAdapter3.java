@@ -81,9 +81,10 @@ public class AreaVoConGridViewAdapter3 extends BaseAdapter {
 	
 	//重新设置view中数据的方法
 	public void setLists(List<ProductResultsData> lists){
-		// Only the list is replaced here. The visibility maps are filled only in initDate, so they
-		// still describe the constructor's list, and getView reads them by position.
+		// The list is replaced and the visibility maps are refilled for it, because getView reads
+		// them by position.
 		this.lists=lists;
+		initDate();
 	}
 	//初始化数据，让每个view对应一个隐藏和显示
 	private void initDate(){
@@ -144,6 +145,7 @@ public class AreaVoConGridViewAdapter3 extends BaseAdapter {
 	        vh.pro_value=(TextView)convertView.findViewById(R.id.pro_value);
 	        vh.lin_sale=(LinearLayout)convertView.findViewById(R.id.lin_sale);
 	        vh.text_buy=(TextView)convertView.findViewById(R.id.text_buy);
+	        vh.buyText=vh.text_buy.getText();
 			convertView.setTag(vh);
 		}else{
 			vh=(ViewHolder)convertView.getTag();
@@ -158,6 +160,7 @@ public class AreaVoConGridViewAdapter3 extends BaseAdapter {
 		}else{
 			vh.lin_sale.setVisibility(getIsVisible_1().get(position));
 			vh.text_buy.setVisibility(getIsVisible_2().get(position));
+			vh.text_buy.setText(vh.buyText);
 		}
 		// Even positions get 15 px of left padding and odd ones 15 px of right padding. This
 		// parity split assumes a grid with two columns.
@@ -184,6 +187,8 @@ public class AreaVoConGridViewAdapter3 extends BaseAdapter {
 			vh.lin_act_typename.setVisibility(View.VISIBLE);
 			vh.text_act_typename.setText(lists.get(position).activityTypeName);
 			vh.text_act_typename.setVisibility(View.VISIBLE);
+		}else{
+			vh.lin_act_typename.setVisibility(View.INVISIBLE);
 		}
 		try{
 			vh.img_pro.setImageUrl(lists.get(position).picUrl);
@@ -196,6 +201,7 @@ public class AreaVoConGridViewAdapter3 extends BaseAdapter {
 			SpannableString sp=new SpannableString("￥"+String.valueOf(lists.get(position).originalPrice).trim());
 			sp.setSpan(new StrikethroughSpan(), 0, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			vh.pro_original_price.setText(sp);
+			vh.pro_original_price.setVisibility(View.VISIBLE);
 		}else{
 			vh.pro_original_price.setVisibility(View.GONE);
 		}
@@ -353,6 +359,7 @@ public class AreaVoConGridViewAdapter3 extends BaseAdapter {
 		TextView pro_value;
 		LinearLayout lin_sale;
 		TextView text_buy;
+		CharSequence buyText;
 	}
 	
 	//活动接口
