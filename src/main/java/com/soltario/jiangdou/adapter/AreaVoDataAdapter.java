@@ -58,6 +58,14 @@ public class AreaVoDataAdapter extends BaseAdapter implements AreaVoConDataAdapt
 	public long getItemId(int position) {
 		return position;
 	}
+	@Override
+	public int getViewTypeCount() {
+		return TYPE_COUNT;
+	}
+	@Override
+	public int getItemViewType(int position) {
+		return getMyViewItem(lists.get(position).show_number)-1;
+	}
 	
 	//判断控制视图展示类型的方法
 	public int getMyViewItem(int show_number){
