@@ -57,6 +57,7 @@ public class BAK_CardShoppingListAdapter extends BaseAdapter implements
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.activity_shopping_cartlist, null);
+			vh = new ViewHolder();
 			vh.imgShopCard = (ImageView) convertView.findViewById(R.id.img_shop_card);
 			vh.sendMoney = (TextView) convertView.findViewById(R.id.send_money);
 			vh.cardShopping = (CommonListView) convertView.findViewById(R.id.card_shopping);// 可点击的列表
