@@ -104,15 +104,17 @@ public class BillDetailsAdapter extends BaseAdapter {
             vh.lin_back_goods = (LinearLayout) convertView.findViewById(R.id.lin_back_goods);//退货
             vh.text_back_goods = (TextView) convertView.findViewById(R.id.text_back_goods);//退货数量
 
-            // The last row hides its dotted divider. INVISIBLE keeps the divider's space, so the
-            // row height stays the same.
-            if (position == lists.size() - 1){
-                vh.dotted_view.setVisibility(View.INVISIBLE);
-            }
-
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
+        }
+
+        // The last row hides its dotted divider. INVISIBLE keeps the divider's space, so the
+        // row height stays the same.
+        if (position == lists.size() - 1){
+            vh.dotted_view.setVisibility(View.INVISIBLE);
+        } else {
+            vh.dotted_view.setVisibility(View.VISIBLE);
         }
 
 
@@ -155,9 +157,11 @@ public class BillDetailsAdapter extends BaseAdapter {
         });
 
         // Same absence rule as the activity label. When value is absent, the title value text is
-        // not set.
+        // cleared.
         if (lists.get(position).value != null && !lists.get(position).value.equals("") && !lists.get(position).value.equals("null")) {
             vh.titleVlaue.setText(lists.get(position).value);
+        } else {
+            vh.titleVlaue.setText("");
         }
 
 
