@@ -100,14 +100,16 @@ public class BillReturnMoneyAdapter extends BaseAdapter {
 			vh.pro_title_send = (TextView) convertView.findViewById(R.id.pro_title_send);//赠送商品名称
 			vh.pro_number_send = (TextView) convertView.findViewById(R.id.pro_number_send);//赠送商品个数
 
-			// The last row hides its divider but keeps the divider's space.
-			if (position == lists.size() - 1){
-				vh.dotted_view.setVisibility(View.INVISIBLE);
-			}
-
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
+		}
+
+		// The last row hides its divider but keeps the divider's space.
+		if (position == lists.size() - 1){
+			vh.dotted_view.setVisibility(View.INVISIBLE);
+		} else {
+			vh.dotted_view.setVisibility(View.VISIBLE);
 		}
 
 		vh.rel_bottom.setVisibility(getIsVisible_2().get(position));//二级内容是否需要显示
@@ -148,9 +150,11 @@ public class BillReturnMoneyAdapter extends BaseAdapter {
 		});
 
 		// Same absence rule as the activity label. When value is absent, the title value text is
-		// not set.
+		// cleared.
 		if (lists.get(position).value != null && !lists.get(position).value.equals("") && !lists.get(position).value.equals("null")) {
 			vh.titleVlaue.setText(lists.get(position).value);
+		} else {
+			vh.titleVlaue.setText("");
 		}
 
 
