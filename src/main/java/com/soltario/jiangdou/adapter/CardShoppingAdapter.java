@@ -195,6 +195,7 @@ public class CardShoppingAdapter extends BaseAdapter {
                 getIsVisible_1().put(i, View.GONE);
                 getIsVisible_2().put(i, View.VISIBLE);
                 getIsChecked().put(i, false);
+                lists.get(i).setIsChecked(false);
                 getBuHuoText().put(i, "库存不足");
             } else {
                 // The codes -10001 and -10002 on product.limit_number mark rows that cannot be
@@ -205,12 +206,14 @@ public class CardShoppingAdapter extends BaseAdapter {
                     getIsVisible_1().put(i, View.GONE);
                     getIsVisible_2().put(i, View.VISIBLE);
                     getIsChecked().put(i, false);
+                    lists.get(i).setIsChecked(false);
                     getBuHuoText().put(i, "不满足购买条件");
                 }else if(lists.get(i).product.limit_number==-10002){
                     getMyBackGround().put(i, R.color.gray_5);
                     getIsVisible_1().put(i, View.GONE);
                     getIsVisible_2().put(i, View.VISIBLE);
                     getIsChecked().put(i, false);
+                    lists.get(i).setIsChecked(false);
                     getBuHuoText().put(i, "商品已下架");
                 }else {
                     getMyBackGround().put(i, R.color.white);
@@ -983,19 +986,39 @@ public class CardShoppingAdapter extends BaseAdapter {
                     lists.remove(position);
                     for (int j = 0; j < lists.size(); j++) {
                         getLp().put(j, params);
-                        // In this rebuild only limit_number 0 marks a row unavailable; all other
-                        // rows become available and checked. buhuo_text keeps its old per-index
-                        // labels.
-                        if (lists.get(j).product.limit_number == 0) {
+                        // In this rebuild out-of-stock rows and limit_number 0, -10001 or -10002
+                        // mark a row unavailable; all other rows become available and checked.
+                        // buhuo_text is refilled for each index.
+                        if (lists.get(j).product.stock <= 0 || lists.get(j).product.stock < lists.get(j).getNumber()) {//库存不足
+                            getMyBackGround().put(j, R.color.gray_4);
+                            getIsVisible_1().put(j, View.GONE);
+                            getIsVisible_2().put(j, View.VISIBLE);
+                            getIsChecked().put(j, false);
+                            getBuHuoText().put(j, "库存不足");
+                        } else if (lists.get(j).product.limit_number == -10001) {
                             getMyBackGround().put(j, R.color.gray_5);
                             getIsVisible_1().put(j, View.GONE);
                             getIsVisible_2().put(j, View.VISIBLE);
                             getIsChecked().put(j, false);
+                            getBuHuoText().put(j, "不满足购买条件");
+                        } else if (lists.get(j).product.limit_number == -10002) {
+                            getMyBackGround().put(j, R.color.gray_5);
+                            getIsVisible_1().put(j, View.GONE);
+                            getIsVisible_2().put(j, View.VISIBLE);
+                            getIsChecked().put(j, false);
+                            getBuHuoText().put(j, "商品已下架");
+                        } else if (lists.get(j).product.limit_number == 0) {
+                            getMyBackGround().put(j, R.color.gray_5);
+                            getIsVisible_1().put(j, View.GONE);
+                            getIsVisible_2().put(j, View.VISIBLE);
+                            getIsChecked().put(j, false);
+                            getBuHuoText().put(j, "");
                         } else {
                             getMyBackGround().put(j, R.color.white);
                             getIsVisible_1().put(j, View.VISIBLE);
                             getIsVisible_2().put(j, View.GONE);
                             getIsChecked().put(j, true);
+                            getBuHuoText().put(j, "");
                         }
 
                     }
