@@ -103,6 +103,7 @@ public class CollectionGridAdapter extends BaseAdapter {
 					sp.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			vh.colOriginalPrice.setText(sp);
+			vh.colOriginalPrice.setVisibility(View.VISIBLE);
 		}
 
 		// The listener is set on every bind because rows are reused. It reads the list at click
