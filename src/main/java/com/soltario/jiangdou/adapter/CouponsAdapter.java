@@ -2,6 +2,7 @@ package com.soltario.jiangdou.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,22 +71,39 @@ public class CouponsAdapter extends BaseAdapter {
 			vh.text_period = (TextView) convertView.findViewById(R.id.text_period);
 			vh.lin_cou_con = (LinearLayout) convertView.findViewById(R.id.lin_cou_con);
 			vh.imag_used = (ImageView) convertView.findViewById(R.id.imag_used);
-			// Any status other than 1 greys the row: the radio is hidden, every text turns gray_8,
-			// the content drops to 60% opacity and the used badge appears.
-			if (lists.get(position).status != 1) {
-				vh.selectorRadio.setVisibility(View.INVISIBLE);
-				vh.text_logo.setTextColor(context.getResources().getColor(R.color.gray_8));
-				vh.text_money.setTextColor(context.getResources().getColor(R.color.gray_8));
-				vh.text_limit.setTextColor(context.getResources().getColor(R.color.gray_8));
-				vh.text_number.setTextColor(context.getResources().getColor(R.color.gray_8));
-				vh.text_instructions.setTextColor(context.getResources().getColor(R.color.gray_8));
-				vh.text_period.setTextColor(context.getResources().getColor(R.color.gray_8));
-				vh.lin_cou_con.setAlpha(0.6f);
-				vh.imag_used.setVisibility(View.VISIBLE);
-			}
+			vh.defaultColors = new ColorStateList[] { vh.text_logo.getTextColors(),
+					vh.text_money.getTextColors(), vh.text_limit.getTextColors(),
+					vh.text_number.getTextColors(), vh.text_instructions.getTextColors(),
+					vh.text_period.getTextColors() };
+			vh.defaultRadioVisibility = vh.selectorRadio.getVisibility();
+			vh.defaultUsedVisibility = vh.imag_used.getVisibility();
+			vh.defaultAlpha = vh.lin_cou_con.getAlpha();
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
+		}
+		// Any status other than 1 greys the row: the radio is hidden, every text turns gray_8,
+		// the content drops to 60% opacity and the used badge appears.
+		if (lists.get(position).status != 1) {
+			vh.selectorRadio.setVisibility(View.INVISIBLE);
+			vh.text_logo.setTextColor(context.getResources().getColor(R.color.gray_8));
+			vh.text_money.setTextColor(context.getResources().getColor(R.color.gray_8));
+			vh.text_limit.setTextColor(context.getResources().getColor(R.color.gray_8));
+			vh.text_number.setTextColor(context.getResources().getColor(R.color.gray_8));
+			vh.text_instructions.setTextColor(context.getResources().getColor(R.color.gray_8));
+			vh.text_period.setTextColor(context.getResources().getColor(R.color.gray_8));
+			vh.lin_cou_con.setAlpha(0.6f);
+			vh.imag_used.setVisibility(View.VISIBLE);
+		} else {
+			vh.selectorRadio.setVisibility(vh.defaultRadioVisibility);
+			vh.text_logo.setTextColor(vh.defaultColors[0]);
+			vh.text_money.setTextColor(vh.defaultColors[1]);
+			vh.text_limit.setTextColor(vh.defaultColors[2]);
+			vh.text_number.setTextColor(vh.defaultColors[3]);
+			vh.text_instructions.setTextColor(vh.defaultColors[4]);
+			vh.text_period.setTextColor(vh.defaultColors[5]);
+			vh.lin_cou_con.setAlpha(vh.defaultAlpha);
+			vh.imag_used.setVisibility(vh.defaultUsedVisibility);
 		}
 		// Only price, use explanation and end date come from the item. The logo, limit and number
 		// texts keep what the layout holds.
@@ -106,5 +124,9 @@ public class CouponsAdapter extends BaseAdapter {
 		TextView text_period;
 		LinearLayout lin_cou_con;
 		ImageView imag_used;
+		ColorStateList[] defaultColors;
+		int defaultRadioVisibility;
+		int defaultUsedVisibility;
+		float defaultAlpha;
 	}
 }
