@@ -79,12 +79,14 @@ public class CuxiaoAdapter extends BaseAdapter {
 			vh.textHot = (TextView) convertView.findViewById(R.id.text_hot);
 			vh.text_month = (TextView) convertView
 					.findViewById(R.id.text_month);
-			if (position == lists.size() - 1) {
-				vh.dotted_view.setVisibility(View.INVISIBLE);
-			}
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
+		}
+		if (position == lists.size() - 1) {
+			vh.dotted_view.setVisibility(View.INVISIBLE);
+		} else {
+			vh.dotted_view.setVisibility(View.VISIBLE);
 		}
 
 		vh.imagePic.setImageUrl(lists.get(position).picUrl);
@@ -129,6 +131,7 @@ public class CuxiaoAdapter extends BaseAdapter {
 					sp.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			vh.originaPrice.setText(sp);
+			vh.originaPrice.setVisibility(View.VISIBLE);
 		}
 
 		// The listener is rebound on each call so a reused row opens the item now at this
