@@ -88,11 +88,14 @@ public class EvaluationAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// The avatar is set only when userUrl is non-blank and not the text "null" after trimming.
-		// With no else branch, a reused row view keeps the avatar it showed before.
+		// Otherwise the default person icon is shown, so a reused row view does not keep the one it
+		// showed before.
 		if (lists.get(position).userUrl != null
 				&& !lists.get(position).userUrl.trim().equals("")
 				&& !lists.get(position).userUrl.trim().equals("null")) {
 			viewHolder.user_url.setImageUrl(lists.get(position).userUrl);
+		} else {
+			viewHolder.user_url.setImageResource(R.drawable.center_person);
 		}
 		// Only star values 1, 3 and 5 repaint the five stars. For example, 3 gives three yellow
 		// then two grey. Any other value leaves the stars as this row view last showed them.
@@ -138,13 +141,15 @@ public class EvaluationAdapter extends BaseAdapter {
 		viewHolder.buy_time.setText(DateUtils
 				.getDateToLongString(lists.get(position).buyTime));
 		// The image grid gets a new adapter only when url is non-null and non-empty. Otherwise the
-		// grid keeps its previous adapter.
+		// grid's adapter is cleared.
 		if (lists.get(position).url != null
 				&& !lists.get(position).url.equals("")
 				&& !lists.get(position).url.equals("")) {
 			viewHolder.listview_grid
 					.setAdapter(new GridEvaluationListAdapter(context,
 							lists.get(position).url));
+		} else {
+			viewHolder.listview_grid.setAdapter(null);
 		}
 
 		return convertView;
