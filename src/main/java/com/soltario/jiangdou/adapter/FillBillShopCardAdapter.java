@@ -163,7 +163,9 @@ public class FillBillShopCardAdapter extends BaseAdapter implements GetGoodsTime
 	}
 
 	public void setTimeClear(){
-		tv_timeTextView.setText("请选择发货时间");
+		if(tv_timeTextView != null){
+			tv_timeTextView.setText("请选择发货时间");
+		}
 	}
 	
 	static class ViewHolder {
@@ -198,6 +200,7 @@ public class FillBillShopCardAdapter extends BaseAdapter implements GetGoodsTime
 		CheckBox selector_radio_huodaofukuan;
 		ExImageView zhifu_img_log;
 		FillBillShopListViewAdapter fslAdapter;
+		TextWatcher remarkWatcher;
 	}
 	TextView tv_timeTextView;
 	@SuppressLint({ "ViewHolder", "InflateParams" })
@@ -250,6 +253,7 @@ public class FillBillShopCardAdapter extends BaseAdapter implements GetGoodsTime
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
+		tv_timeTextView = vh.textGoodsTime;
 		
 
 		// Cash on delivery takes precedence over any coupon: the text says coupons are unsupported
@@ -341,14 +345,13 @@ public class FillBillShopCardAdapter extends BaseAdapter implements GetGoodsTime
 						int hour =  Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 						Log.e("hour", "::"+hour);
 						// The first item of both wheels is checked against today's cut-off. Once
-						// the current hour reaches the end of the service window, that choice is
-						// refused.
+						// the last hour of the service window begins, that choice is refused.
 						if(sign_user.wheelLeft.getCurrentItem() == 0){
 							String serviceTime = MySharePreferenceHelper.getDutirc_time();
 							int serviceEndTime;
 							// The service window is stored as "x-y" and its end hour y is the
 							// cut-off. An empty value or one without '-' falls back to 20. For
-							// example, "8-21" gives 21, so at 21:30 the choice is refused.
+							// example, "8-21" gives 21, so at 20:30 the choice is refused.
 							if("".equals(serviceTime)){
 								serviceEndTime = 20;
 							}else{
@@ -358,7 +361,7 @@ public class FillBillShopCardAdapter extends BaseAdapter implements GetGoodsTime
 									serviceEndTime = 20;
 								}
 							}
-							if(hour>=serviceEndTime){
+							if(hour+1>=serviceEndTime){
 								if(sign_user.wheelRight.getCurrentItem()==0){
 									Toast.makeText(context, "晚上"+serviceEndTime+"点以后停止配送，请选择其他时间！", Toast.LENGTH_LONG).show();
 									return;
@@ -400,7 +403,10 @@ public class FillBillShopCardAdapter extends BaseAdapter implements GetGoodsTime
 		});
 
 		// Each edit writes the remark straight into the product of the item at this position.
-		vh.remark.addTextChangedListener(new TextWatcher() {
+		if(vh.remarkWatcher != null){
+			vh.remark.removeTextChangedListener(vh.remarkWatcher);
+		}
+		vh.remarkWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
@@ -411,7 +417,8 @@ public class FillBillShopCardAdapter extends BaseAdapter implements GetGoodsTime
 			public void afterTextChanged(Editable s) {
 				FillBillShopCardAdapter.this.lists.get(position).product.setRemark(s.toString());
 			}
-		});
+		};
+		vh.remark.addTextChangedListener(vh.remarkWatcher);
 
 
 		// The row's tag holds the ViewHolder, so the listener can reach the sibling checkboxes
@@ -524,6 +531,7 @@ public class FillBillShopCardAdapter extends BaseAdapter implements GetGoodsTime
 				_vh.zhifu_img_log.setBackgroundResource(R.drawable.icon_weixin);
 					mCallback.clickPayWay(1);
 					isHuodaoFukuan = false;
+					FillBillShopCardAdapter.this.notifyDataSetChanged();
 			}
 		});
 		vh.selector_radio_huodaofukuan.setTag(vh);
@@ -555,6 +563,7 @@ public class FillBillShopCardAdapter extends BaseAdapter implements GetGoodsTime
 				_vh.zhifu_img_log.setBackgroundResource(R.drawable.icon_zhifubao);
 					mCallback.clickPayWay(2);
 					isHuodaoFukuan = false;
+					FillBillShopCardAdapter.this.notifyDataSetChanged();
 			}
 		});
 		vh.fslAdapter = new FillBillShopListViewAdapter(context, lists);
