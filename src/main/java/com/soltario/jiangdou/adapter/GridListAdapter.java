@@ -79,8 +79,9 @@ public class GridListAdapter extends BaseAdapter{
 			SpannableString sp;
 			// The price gets a "￥" prefix, so 12.5 shows as "￥12.5".
 			sp = new SpannableString("￥"+String.valueOf(lists.get(position).originalPrice).trim());
-			sp.setSpan(new StrikethroughSpan(), 0, String.valueOf(lists.get(position).originalPrice).length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			sp.setSpan(new StrikethroughSpan(), 0, sp.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			vh.originaPrice.setText(sp);
+			vh.originaPrice.setVisibility(View.VISIBLE);
 		}
 		// The listener is replaced on each bind, so a recycled cell opens the product now at this
 		// position.
