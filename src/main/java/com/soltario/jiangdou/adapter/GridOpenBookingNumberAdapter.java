@@ -83,8 +83,9 @@ public class GridOpenBookingNumberAdapter extends BaseAdapter{
 			SpannableString sp;
 			// The trimmed original price gets a "￥" prefix, so 30 shows as "￥30".
 			sp = new SpannableString("￥"+String.valueOf(lists.get(position).originalPrice).trim());
-			sp.setSpan(new StrikethroughSpan(), 0, String.valueOf(lists.get(position).originalPrice).length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			sp.setSpan(new StrikethroughSpan(), 0, sp.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			vh.originaPrice.setText(sp);
+			vh.originaPrice.setVisibility(View.VISIBLE);
 		}
 		// The listener is set anew on every bind, so a reused cell opens the item at its current
 		// position.
