@@ -80,8 +80,9 @@ public class GridOpenBookingTimeAdapter extends BaseAdapter{
 			SpannableString sp;
 			// A "￥" prefix is added, so 8 shows as "￥8".
 			sp = new SpannableString("￥"+String.valueOf(lists.get(position).originalPrice).trim());
-			sp.setSpan(new StrikethroughSpan(), 0, String.valueOf(lists.get(position).originalPrice).length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			sp.setSpan(new StrikethroughSpan(), 0, sp.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			vh.colOriginalPrice.setText(sp);
+			vh.colOriginalPrice.setVisibility(View.VISIBLE);
 		}
 		// The listener is rebound per call, so a recycled cell opens the product at the position
 		// it now shows.
