@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soltario.jiangdou.R;
 import com.soltario.jiangdou.model.ProductResultsData;
@@ -83,8 +84,8 @@ public class GridSearchResultTwoAdapter extends BaseAdapter {
 			Log.e("postion", "postion:"+position);
 			Log.e("lists.size()", "lists.size():"+lists.size());
 
-			// This check runs only when a row is inflated, so a reused row keeps the separator
-			// visibility it was created with.
+			// This check runs when a row is inflated; the separator visibility is set again on
+			// every bind below.
 			if (position == lists.size() -1 ) {
 				
 				vh.dottedView.setVisibility(View.INVISIBLE);
@@ -94,6 +95,7 @@ public class GridSearchResultTwoAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
+		vh.dottedView.setVisibility(position == lists.size() - 1 ? View.INVISIBLE : View.VISIBLE);
 
 		vh.hotImage.setImageUrl(lists.get(position).picUrl);
 
@@ -135,12 +137,14 @@ public class GridSearchResultTwoAdapter extends BaseAdapter {
 				ViewHolder _vh = (ViewHolder) v.getTag();
 				// No increment at all when sellCount is 0.
 				if (lists.get(position).sellCount != 0) {
-					// Increments while the shown count is at most sellCount; with sellCount 5, a
-					// tap on "5" gives "6".
-					if (Integer.parseInt(_vh.saleCount.getText().toString()) <= lists.get(position).sellCount) {
+					// Increments while the shown count is below sellCount; with sellCount 5, a
+					// tap on "5" leaves "5".
+					String shownText = _vh.saleCount.getText().toString();
+					if (shownText.equals("") || shownText.equals("null")
+							|| Integer.parseInt(shownText) < lists.get(position).sellCount) {
 						
 						int currentCount;
-						if ((_vh.saleCount.getText().toString().equals("") && _vh.saleCount
+						if ((_vh.saleCount.getText().toString().equals("") || _vh.saleCount
 								.getText().toString().equals("null"))) {
 							currentCount = 1;
 						} else {
@@ -178,9 +182,8 @@ public class GridSearchResultTwoAdapter extends BaseAdapter {
 					} else {
 						if (Integer.parseInt(((TextView) v).getText()
 								.toString()) > lists.get(position).sellCount) {
-							toastUtils
-									.showToast("商品数量不能超过库存数量（"
-											+ lists.get(position).sellCount + "）");
+							Toast.makeText(context, "商品数量不能超过库存数量（"
+											+ lists.get(position).sellCount + "）", Toast.LENGTH_SHORT).show();
 							((TextView) v).setText(oldSaleCount);
 						}
 					}
