@@ -58,8 +58,8 @@ public class GridSpecialAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Toggles the tapped item, so tapping it again deselects it. Other positions are cleared only
-	 * in the map, which leaves at most one true entry.
+	 * Toggles the tapped item, so tapping it again deselects it. Other positions are cleared both
+	 * in the map and on the item, which leaves at most one true entry.
 	 */
 	public void setCheckedTaste(int position) {
 		Log.e("position", "position:" + position);
@@ -79,6 +79,7 @@ public class GridSpecialAdapter extends BaseAdapter {
 				}
 			} else {
 				//如果不是,把所有得到值置为假
+				lists.get(i).setIsChecked(false);
 
 				getIsChecked().put(i, false);
 
