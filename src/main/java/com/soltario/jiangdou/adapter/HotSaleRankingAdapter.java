@@ -151,12 +151,15 @@ public class HotSaleRankingAdapter extends BaseAdapter {
             vh.text_buy = (TextView) convertView.findViewById(R.id.text_buy);
             vh.lin_number = (LinearLayout) convertView.findViewById(R.id.lin_number);
 
-            if (position == lists.size() - 1) {
-                vh.dotted_view.setVisibility(View.INVISIBLE);
-            }
+            vh.text_buy.setTag(vh.text_buy.getText());
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
+        }
+        if (position == lists.size() - 1) {
+            vh.dotted_view.setVisibility(View.INVISIBLE);
+        } else {
+            vh.dotted_view.setVisibility(View.VISIBLE);
         }
         // The order matters: -10001 replaces the stored visibility, and stock <= 0 then overrides
         // both. With limit -10001 and stock 0 the row shows "补货中".
@@ -168,6 +171,7 @@ public class HotSaleRankingAdapter extends BaseAdapter {
         } else {
             vh.lin_sale.setVisibility(getIsVisible_1().get(position));
             vh.text_buy.setVisibility(getIsVisible_2().get(position));
+            vh.text_buy.setText((CharSequence) vh.text_buy.getTag());
         }
         if (lists.get(position).stock <= 0) {//商品的库存小于等于0，即商品补货
             vh.lin_sale.setVisibility(View.GONE);
@@ -222,6 +226,7 @@ public class HotSaleRankingAdapter extends BaseAdapter {
             SpannableString sp = new SpannableString("￥" + String.valueOf(lists.get(position).originalPrice).trim());
             sp.setSpan(new StrikethroughSpan(), 0, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vh.originaPrice.setText(sp);
+            vh.originaPrice.setVisibility(View.VISIBLE);
         }
 
         //相同商品被加入进购物车的数量
