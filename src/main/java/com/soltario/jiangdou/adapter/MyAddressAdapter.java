@@ -67,9 +67,9 @@ public class MyAddressAdapter extends BaseAdapter
 		{
 			// Masks the middle of the number: the first 3 characters, then "****", then everything
 			// from index 7, so "13812345678" becomes "138****5678". A null or shorter number
-			// throws, the exception is dropped, and the view keeps whatever text it had.
+			// throws, and the view is cleared so it does not keep a recycled row's text.
 			vh.textMobile.setText(new StringBuilder(String.valueOf(this.lists.get(position).mobile.substring(0,3))).append("****").append(this.lists.get(position).mobile.substring(7,this.lists.get(position).mobile.length())).toString());//用户手机号码
-		}catch (Exception e){}
+		}catch (Exception e){vh.textMobile.setText("");}
 		// The three parts are joined with no separator, and a null city or cityName prints as
 		// "null".
 		vh.textContentAddress.setText(new StringBuilder(String.valueOf(this.lists.get(position).city)).append(this.lists.get(position).cityName).append(this.lists.get(position).address).toString());//详细地址
