@@ -91,9 +91,13 @@ public class ReturnGoodsMoneyAdapter extends BaseAdapter
         }
         if (this.lists.get(position).picUrl != null)
         {
-            // Shows how many pictures the order has. When picUrl is null nothing is set, so a
-            // recycled row keeps the previous row's count.
+            // Shows how many pictures the order has. When picUrl is null the count is reset to the
+            // layout's "0", so a recycled row does not keep the previous row's count.
             vh.pro_number.setText(String.valueOf(this.lists.get(position).picUrl.length));//商品数量
+        }
+        else
+        {
+            vh.pro_number.setText("0");
         }
         // Only types 1 and 2 set an icon; any other type leaves the background a recycled row
         // already had.
