@@ -29,8 +29,8 @@ public class SalesProcessAdapter extends BaseAdapter{
     //获取系统布局填充器
     private LayoutInflater layoutInflater;
     /**
-     * One holder instance for the whole adapter. Every inflated row is tagged with this same
-     * object, so its fields refer to the views of the last row inflated.
+     * Holder of the row being bound. Each inflated row is tagged with its own holder, which is
+     * read back here when the row is recycled.
      */
     private ViewHolder vh = new ViewHolder();
 
@@ -67,12 +67,13 @@ public class SalesProcessAdapter extends BaseAdapter{
     @SuppressLint({"ViewHolder", "InflateParams"})
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Views are looked up and the status appearance is applied only in this branch, when a new
-        // row is inflated. The recycled branch below only reads the tag back.
+        // Views are looked up only in this branch, when a new row is inflated. The status
+        // appearance is applied to every row, new or recycled.
         if (convertView == null){
             // With a null root, the layout params of the layout's own root element are not applied
             // against the parent. The InflateParams suppression covers this.
             convertView = layoutInflater.inflate(R.layout.activity_sales_process_content,null);
+            vh = new ViewHolder();
             vh.iconShop = (ExImageView) convertView.findViewById(R.id.icon_shop);
             vh.completed_delete = (ExImageView) convertView.findViewById(R.id.completed_delete);
             vh.rel_view = (RelativeLayout) convertView.findViewById(R.id.rel_view);
@@ -87,9 +88,16 @@ public class SalesProcessAdapter extends BaseAdapter{
             // even codes ("2", "4", "6", "8") the card icon. 1/2 await payment and 3/4 await
             // shipment, both with one button. 5/6 await receipt and show two buttons. 7/8 are
             // completed: they show the delete and completed icons in place of the middle status
-            // text. Any other code leaves the row as the layout inflates it, and a null title
+            // text. Any other code leaves the row's views as they are, and a null title
             // throws NullPointerException.
             vh.return_logo = (ImageView) convertView.findViewById(R.id.return_logo);
+            // The tag lets a recycled row hand its holder back in the else branch.
+            convertView.setTag(vh);
+        }else{
+            // The cast assumes every convertView passed in was inflated by this adapter and tagged
+            // above.
+            vh = (ViewHolder) convertView.getTag();
+        }
 
             //通过订单ID，判断订单所在环节
             if (lists.get(position).getTitle().equals("1")){
@@ -285,13 +293,6 @@ public class SalesProcessAdapter extends BaseAdapter{
                 //订单失败图标
                 vh.return_logo.setVisibility(View.GONE);
             }
-            // The tag lets a recycled row hand its holder back in the else branch.
-            convertView.setTag(vh);
-        }else{
-            // The cast assumes every convertView passed in was inflated by this adapter and tagged
-            // above.
-            vh = (ViewHolder) convertView.getTag();
-        }
         return convertView;
     }
 
