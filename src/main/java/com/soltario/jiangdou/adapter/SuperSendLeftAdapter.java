@@ -155,16 +155,18 @@ public class SuperSendLeftAdapter extends BaseAdapter{
             //左方滑块
             vh.ImgLeftLine = (ImageView) convertView.findViewById(R.id.img_left_line);
 
-            if (position == 0){
-                vh.SuperLeftLogo.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.super_logo1));
-                vh.HotCommodityName.setTextColor(context.getResources().getColor(R.color.red_1));
-            }else if (position == 1){
-                vh.SuperLeftLogo.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.super_logo2));
-                vh.HotCommodityName.setTextColor(context.getResources().getColor(R.color.green_1));
-            }
             convertView.setTag(vh);
         }else{
             vh = (ViewHolder) convertView.getTag();
+        }
+        if (position == 0){
+            vh.SuperLeftLogo.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.super_logo1));
+            vh.HotCommodityName.setTextColor(context.getResources().getColor(R.color.red_1));
+        }else if (position == 1){
+            vh.SuperLeftLogo.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.super_logo2));
+            vh.HotCommodityName.setTextColor(context.getResources().getColor(R.color.green_1));
+        }else{
+            vh.SuperLeftLogo.setBackgroundDrawable(null);
         }
         vh.HotCommodityName.setText(lists.get(position).name);
         // get(position) is unboxed, so a position with no map entry throws NullPointerException.
