@@ -155,15 +155,16 @@ public class SuperSendRightAdapter extends BaseAdapter {
 			Log.e("postion", "postion:" + position);
 			Log.e("lists.size()", "lists.size():" + lists.size());
 
-			// Only checked when a row is first inflated, so the dotted line is hidden for the row
-			// created at the last position.
-			if (position == lists.size() - 1) {
-				vh.dottedView.setVisibility(View.INVISIBLE);
-			}
-
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
+		}
+
+		// Checked on every bind, so the dotted line is hidden only for the row at the last position.
+		if (position == lists.size() - 1) {
+			vh.dottedView.setVisibility(View.INVISIBLE);
+		} else {
+			vh.dottedView.setVisibility(View.VISIBLE);
 		}
 
 		// The value -10001 overrides the per-position visibility maps and replaces the stepper
@@ -177,6 +178,7 @@ public class SuperSendRightAdapter extends BaseAdapter {
 			// unboxing it for setVisibility throws.
 			vh.lin_sale.setVisibility(getIsVisible_1().get(position));
 			vh.text_buy.setVisibility(getIsVisible_2().get(position));
+			vh.text_buy.setText("补货中");
 		}
 
 		// Runs after the limit check, so an out-of-stock item shows "补货中" even when the limit
@@ -272,8 +274,8 @@ public class SuperSendRightAdapter extends BaseAdapter {
 				int currentCount;
 				ViewHolder _vh = (ViewHolder) v.getTag();
 				Log.e("lists.get(position).sellCount", "lists.get(position).sellCount:" + lists.get(position).sellCount);
-				Log.e("Integer.parseInt(vh.saleCount.getText().toString())", "Integer.parseInt(vh.saleCount.getText().toString()):" + Integer.parseInt(_vh.saleCount.getText().toString()));
-				if (_vh.saleCount.getText().toString().equals("") && _vh.saleCount.getText().toString().equals("null")) {
+				Log.e("Integer.parseInt(vh.saleCount.getText().toString())", "Integer.parseInt(vh.saleCount.getText().toString()):" + _vh.saleCount.getText().toString());
+				if (_vh.saleCount.getText().toString().equals("") || _vh.saleCount.getText().toString().equals("null")) {
 					currentCount = 1;
 				} else {
 					currentCount = Integer.parseInt(_vh.saleCount.getText().toString()) + 1;
@@ -376,6 +378,7 @@ public class SuperSendRightAdapter extends BaseAdapter {
 		// 上传购物车信息到服务器
 
 		shopCarMdeList.clear();
+		numberPro = 0;
 		for (int i = 0; i < lists.size(); i++) {
 			// 对比是否加入购物车，如果加入重新上传
 
@@ -384,10 +387,9 @@ public class SuperSendRightAdapter extends BaseAdapter {
 				shopCardMeData.setShopCar_id(lists.get(i).shopCarId);
 				shopCardMeData.setNumber(lists.get(i).getNumber());
 				shopCarMdeList.add(shopCardMeData);
+				// Only numbers of items in the cart are added to numberPro, which is reset above.
+				numberPro = numberPro + lists.get(i).getNumber();
 			}
-			// Every item's number is added to numberPro, whether or not it is in the cart, and the
-			// field is not reset here.
-			numberPro = numberPro + lists.get(i).getNumber();
 
 		}
 		Gson gson = new Gson();
