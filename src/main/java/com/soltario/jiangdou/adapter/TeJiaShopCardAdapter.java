@@ -121,12 +121,14 @@ public class TeJiaShopCardAdapter extends BaseAdapter {
 
             holder.lin_jishuan = (LinearLayout) convertView
                     .findViewById(R.id.lin_jishuan);
-			if (position == lists.size() - 1) {
-				holder.dottedView.setVisibility(View.INVISIBLE);
-			}
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+		if (position == lists.size() - 1) {
+			holder.dottedView.setVisibility(View.INVISIBLE);
+		} else {
+			holder.dottedView.setVisibility(View.VISIBLE);
 		}
 		holder.imagePic.setImageUrl(lists.get(position).picUrl);
 
