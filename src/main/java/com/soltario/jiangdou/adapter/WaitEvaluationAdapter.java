@@ -77,12 +77,14 @@ public class WaitEvaluationAdapter extends BaseAdapter {
 			holder.lin_eva = (LinearLayout) convertView
 					.findViewById(R.id.lin_eva);
 			holder.dotted_view = convertView.findViewById(R.id.dotted_view);
-			if (position == lists.size() - 1) {
-				holder.dotted_view.setVisibility(View.INVISIBLE);
-			}
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+		if (position == lists.size() - 1) {
+			holder.dotted_view.setVisibility(View.INVISIBLE);
+		} else {
+			holder.dotted_view.setVisibility(View.VISIBLE);
 		}
 
 		// The image is set only for a non-null, non-empty URL that is not the text "null".
