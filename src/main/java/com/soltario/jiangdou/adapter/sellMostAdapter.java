@@ -149,6 +149,7 @@ public class sellMostAdapter extends BaseAdapter
 			
 			vh.lin_sale = (LinearLayout)convertView.findViewById(R.id.lin_sale);
 			vh.text_buy = (TextView)convertView.findViewById(R.id.text_buy);
+			vh.buyText = vh.text_buy.getText();
 			convertView.setTag(vh);
 		}
 		else
@@ -168,6 +169,7 @@ public class sellMostAdapter extends BaseAdapter
 		{
 			// The maps cover only the positions present at construction, so a map entry is applied
 			// only while the map size exceeds the position.
+			vh.text_buy.setText(vh.buyText);
 			if (getIsVisible_1().size() > position) {
 				vh.lin_sale.setVisibility(getIsVisible_1().get(position));  
 			}  
@@ -213,6 +215,10 @@ public class sellMostAdapter extends BaseAdapter
 			vh.text_act_typename.setText(sellMostList.get(position).activityTypeName);
 			vh.text_act_typename.setVisibility(View.VISIBLE);
 		}
+		else
+		{
+			vh.lin_act_typename.setVisibility(View.INVISIBLE);
+		}
 		// If setting the image throws a NullPointerException, it is ignored and the view keeps its
 		// previous image.
 		try
@@ -235,6 +241,7 @@ public class sellMostAdapter extends BaseAdapter
 			SpannableString sp = new SpannableString("\uffe5"+String.valueOf(sellMostList.get(position).originalPrice).trim());
 			sp.setSpan(new StrikethroughSpan(), 0, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			vh.pro_original_price.setText(sp);
+			vh.pro_original_price.setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -410,6 +417,7 @@ public class sellMostAdapter extends BaseAdapter
 		
 		LinearLayout lin_sale;
 		TextView text_buy;
+		CharSequence buyText;
 	}
 	
 	private void addOrUpdateShopCar(int position)
