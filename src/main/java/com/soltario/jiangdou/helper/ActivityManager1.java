@@ -22,6 +22,11 @@ public class ActivityManager1 {
 	}
 
 	public void pushActivity(Activity activity) {
+		for (Iterator<Activity> it = activityStack.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activityStack.push(activity);
 	}
 
