@@ -13,11 +13,11 @@ import java.util.List;
 public class CHProIsExistData implements Serializable {
 
 	/**
-	 * results must be non-null here; the other fields print as "null" when they are absent.
+	 * Fields print as "null" when they are absent.
 	 */
 	@Override
 	public String toString() {
-		return "CHProIsExistData [results=" + results.toString()
+		return "CHProIsExistData [results=" + results
 				+ ", shopcar_meet_price=" + shopcar_meet_price
 				+ ", discountVolume=" + discountVolume + "]";
 	}
