@@ -234,14 +234,14 @@ public class ProductResultsData implements Serializable {
 
 	public void setActivityType(String activityType) {
 		if (isIntegerNumber(activityType)) {
-			shopCarId = Integer.parseInt(activityType);
+			this.activityType = Integer.parseInt(activityType);
 		} else {
-			shopCarId = -1;
+			this.activityType = -1;
 		}
 	}
 
 	public void setActivityType(int activityType) {
-		shopCarId = activityType;
+		this.activityType = activityType;
 	}
 
 	/**
