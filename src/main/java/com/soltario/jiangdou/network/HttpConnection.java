@@ -8,6 +8,7 @@ import com.soltario.jiangdou.utils.IOUtils;
 import com.soltario.jiangdou.utils.LogFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +150,10 @@ public class HttpConnection {
 			if (httpStatus == HttpStatus.SC_OK) {
 				HttpEntity resEntity = response.getEntity();
 				result = EntityUtils.toString(resEntity, "UTF-8");
+				JSONObject jsonObject = new JSONObject(result);
+				hr.setData(jsonObject.optString("data", null));
+				hr.setStatus(jsonObject.optString("status", "0"));
+				hr.setErrorMsg(jsonObject.optString("errorMsg", null));
 			}
 			LOG.info("post {} succeed .\n\t {}", url, hr.getData());
 
@@ -312,7 +317,7 @@ public class HttpConnection {
 				if (nameValuePairs.get(i).getName().equalsIgnoreCase("imgFile")) {
 					Log.e("httpServerAccess", "nameValuePair:" + "name" + nameValuePairs.get(i).getName()
 							+ nameValuePairs.get(i).getValue());
-					entity.addPart(nameValuePairs.get(i).getName(), (ContentBody) listFile);
+					entity.addPart(nameValuePairs.get(i).getName(), new FileBody(new File(nameValuePairs.get(i).getValue())));
 
 					Log.e("dbg00006", "dbg00006");
 				} else {
@@ -330,6 +335,8 @@ public class HttpConnection {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
