@@ -26,8 +26,11 @@ public class SaveUserService {
 		properties.setProperty("mobile", mobile);
 		try {
 			FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-			properties.store(fos, null);
-			fos.close();
+			try {
+				properties.store(fos, null);
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -37,8 +40,11 @@ public class SaveUserService {
 	public Map<String, String> getUserInfo(String fileName) throws IOException {
 		Properties properties = new Properties();
 		FileInputStream fis = context.openFileInput(fileName);
-		properties.load(fis);
-		fis.close();
+		try {
+			properties.load(fis);
+		} finally {
+			fis.close();
+		}
 		Map<String, String> user = new HashMap<String, String>();
 		user.put("mobile", properties.getProperty("mobile"));
 		return user;
