@@ -422,9 +422,10 @@ public class CommonTask extends HttpAsyncTask<String>{
 			String data= result.getData();
 			
 			this.resultCallBack.onResult(false, data);
+			return;
 		}
 		
-		// Reached for every failed result, 1038 included.
+		// Reached for every failed result other than 1038.
 		this.resultCallBack.onResult(false, result.getErrorMsg());
 	}
 }
