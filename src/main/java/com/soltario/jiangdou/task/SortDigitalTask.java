@@ -30,16 +30,16 @@ private List<ShopCarData> listsets = new ArrayList<ShopCarData>();
 		}else if(lists.get(i).type==2){
 			typeTwoLists.add(lists.get(i));
 		}
+		}
 		if(typeOneLists.size()>0){
 		typeOneData.results=typeOneLists;
 		listsets.add(typeOneData);}
-		else if(typeTwoLists.size()>0){
+		if(typeTwoLists.size()>0){
 			typeTwoData.results=typeTwoLists;
 			listsets.add(typeTwoData);}
 		
 
 		
-		}
 
 		return listsets;
 	}
