@@ -22,7 +22,9 @@ public class GeoCoder {
 		result.addressDetail.city = around.get(0)[4];
 		result.addressDetail.district = around.get(0)[5];
 		for (String[] r : around) result.poiList.add(Places.poi(r));
-		Places.post(() -> listener.onGetReverseGeoCodeResult(result));
+		Places.post(() -> { if (listener != null) listener.onGetReverseGeoCodeResult(result); });
 		return true;
 	}
+
+	public void destroy() { listener = null; }
 }

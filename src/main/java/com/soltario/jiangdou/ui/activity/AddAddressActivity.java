@@ -515,9 +515,10 @@ public class AddAddressActivity extends BaseActivity implements
 				this.setResult(1, intent);
 				this.finish();
 			}
+			return true;
 		}
-		// Returning true consumes every key event, not only Back.
-		return true;
+		// Keys other than Back get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	
@@ -531,6 +532,9 @@ public class AddAddressActivity extends BaseActivity implements
 		// Reached after the reverseGeoCode call in onActivityResult, so poiInfoData is the
 		// location just chosen. The district is stored as cityName. Until this runs, the chosen
 		// location has no province, city or district.
+		if (result == null || result.getAddressDetail() == null) {
+			return;
+		}
 		poiInfoData.setProvince(result.getAddressDetail().province);
 		Log.e("district", "district:"+result.getAddressDetail().district);
 		poiInfoData.setCityName(result.getAddressDetail().district);
@@ -560,6 +564,12 @@ public class AddAddressActivity extends BaseActivity implements
 		System.gc();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mSearch.destroy();
+	}
+	
 	private void getDistanceShop_1(String lat, String lng, String cityName) {
 		
 		loadingDialog.showLoadingDialog(AddAddressActivity.this);
@@ -575,6 +585,9 @@ public class AddAddressActivity extends BaseActivity implements
 			@Override
 			public void onResult(boolean isSuccess, String data) {
 				
+				if (!isSuccess) {
+					loadingDialog.closeLoadingDialog();
+				}
 				if (isSuccess) {
 					
 					  boolean is_show = true;
@@ -603,8 +616,8 @@ public class AddAddressActivity extends BaseActivity implements
 								// The shop saved with the address being edited. This method is
 								// only called from onGetReverseGeoCodeResult in edit mode ("2"),
 								// so addrResData is the loaded address here.
-								int string_shop_id = addrResData.getShopVO().getShop_id();
-								String string_distance = addrResData.getShopVO().getDistance();
+								AroundShop oldShop = addrResData.getShopVO();
+								String string_distance = oldShop != null ? oldShop.getDistance() : null;
 								
 								int shop_ids = json_1.getInt("shop_id");
 								String shop_name = json_1.getString("shop_name");
@@ -619,7 +632,7 @@ public class AddAddressActivity extends BaseActivity implements
 										activity_name, comment_Level);
 								listarAroundShops.add(as);
 								
-								if (string_shop_id == shop_ids) {
+								if (oldShop != null && oldShop.getShop_id() == shop_ids) {
 									// 同一商家且与上次选择的距离相差不超过100m时，沿用原商家，不再弹出选择框
 									int difference = Math.abs(Integer.parseInt(distance) - Integer.parseInt(string_distance));
 									if (difference<=100) {
@@ -716,6 +729,9 @@ public class AddAddressActivity extends BaseActivity implements
 			@Override
 			public void onResult(boolean isSuccess, String data) {
 				
+				if (!isSuccess) {
+					loadingDialog.closeLoadingDialog();
+				}
 				if (isSuccess) {
 					if (data == null) {
 						loadingDialog.closeLoadingDialog();
