@@ -644,14 +644,14 @@ public class AddAddress_payActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back in either mode returns RESULT_1 with an intent that has no extras. True is returned
-		// for every key, so no key reaches the default handling.
+		// Back in either mode returns RESULT_1 with an intent that has no extras. Back is always
+		// consumed here, and other keys reach the default handling.
 		if(keyCode==KeyEvent.KEYCODE_BACK&&(single.equals("1") || single.equals("2"))){
 			Intent intent = new Intent(this,MyAddressActivity.class);
 			setResult(RESULT_1, intent);
 			finish();
 		}
-		return true;
+		return keyCode==KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -661,6 +661,9 @@ public class AddAddress_payActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		// The district is stored as cityName, and the city is stored separately.
+		if(result==null||result.getAddressDetail()==null){
+			return;
+		}
 		poiInfoData.setProvince(result.getAddressDetail().province);
 		Log.e("district", "district:"+result.getAddressDetail().district);
 		poiInfoData.setCityName(result.getAddressDetail().district);
@@ -677,6 +680,12 @@ public class AddAddress_payActivity extends BaseActivity implements View.OnClick
 		super.onPause();
 		System.gc();
     }
+
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		super.onDestroy();
+	}
 	List<AroundShop> listarAroundShops=new ArrayList<AroundShop>();
 	/**
 	 * Loads shops near the given point and area. It shows them in a picker dialog that sets
@@ -767,6 +776,8 @@ public class AddAddress_payActivity extends BaseActivity implements View.OnClick
 						e.printStackTrace();
 					}
 				 }
+			  }else{
+				 loadingDialog.closeLoadingDialog();
 			  }
 			 }
 			});
