@@ -161,7 +161,7 @@ public class AllBillActivity extends BaseActivity implements View.OnClickListene
      * 调接口获取账单列表。
      * status等于6时调GET_ALL_BACK_ORDER，否则调GET_USER_ORDER
      */
-    private void getUserOrder(final String _status, int page) {
+    private void getUserOrder(final String _status, final int page) {
         // Closed in the callback on every outcome, including failure and an empty body.
         this.loadingDialog.showLoadingDialog(AllBillActivity.this);
         CommonTask task = new CommonTask(this, this);
@@ -178,8 +178,8 @@ public class AllBillActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResult(boolean isSuccess, String data) {
                 if (isSuccess) {
-                    // A failed call or an empty or "null" body leaves the list and page counters
-                    // untouched.
+                    // A failed call or an empty or "null" body leaves the list untouched and
+                    // steps a load-more page counter back.
                     if (data != null && !data.equals("") && !data.equals("null")) {
                         if (AllBillActivity.this.oldStatus.equals(_status)) {
                             OrderData orderData = JsonParser.parseData(data, OrderData.class);
@@ -191,7 +191,7 @@ public class AllBillActivity extends BaseActivity implements View.OnClickListene
                             if (AllBillActivity.this.currentPage > AllBillActivity.this.numPages) {
                                 AllBillActivity.this.currentPage = AllBillActivity.this.numPages;
                                 AllBillActivity.this.xListView.setLoadMessage("已经加载完毕");
-                            } else if ((AllBillActivity.this.currentPage == 1) && (AllBillActivity.this.numPages >= AllBillActivity.this.currentPage)) {
+                            } else if ((AllBillActivity.this.currentPage == 1) && (AllBillActivity.this.numPages > AllBillActivity.this.currentPage)) {
                                 AllBillActivity.this.xListView.setLoadMessage("上拉可以加载更多");
                                 AllBillActivity.this.lists = orderData.results;
                                 // For status "6" the server's status is kept in statusTmp, status
@@ -276,6 +276,11 @@ public class AllBillActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 }
+                boolean applied = isSuccess && data != null && !data.equals("") && !data.equals("null");
+                if (!applied && page > 1 && AllBillActivity.this.currentPage == page) {
+                    AllBillActivity.this.currentPage = page - 1;
+                    AllBillActivity.this.onLoad();
+                }
                 // Runs for every reply, successful or not.
                 AllBillActivity.this.loadingDialog.closeLoadingDialog();
                 AllBillActivity.this.loadingDialog.disableDialog(true);
@@ -305,7 +310,7 @@ public class AllBillActivity extends BaseActivity implements View.OnClickListene
             case R.id.text_title://状态列表
                 // The status spinner is available only when the screen was opened with
                 // isbillprocess true.
-                if (isbillprocess) {//判断是否直接进入账单列表
+                if (Boolean.TRUE.equals(isbillprocess)) {//判断是否直接进入账单列表
                     // No spinner is shown without a network connection, since every choice
                     // triggers a request.
                     if (!HttpUtils_2.isConnect(AllBillActivity.this)) {
@@ -356,6 +361,9 @@ public class AllBillActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
         // Only requestCode is checked; resultCode is ignored. Each child returns a "billSingle"
         // flag and a "position" index into lists, which must still match the rows shown.
         switch (requestCode) {

@@ -2,6 +2,7 @@ package com.soltario.jiangdou.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,6 +112,21 @@ public class OrderListJobTest extends JobTest {
 		waitFor(() -> "支付未完成".equals(anyToast()));
 		assertEquals(1, list.lists.size());
 		assertEquals(1, state(unpaid));
+	}
+
+	@Test
+	public void aCompletedOrderLeftToApplyForARefundKeepsTheList() throws Exception {
+		int user = loginWithAddress("13800006005");
+		JSONObject done = order(user, 4, 7, 1);
+		HttpService.addProductComment("5", "好", "5", "5", "5", "0", "7", String.valueOf(user), done.getString("order_id"));
+		open("5", 1);
+		row(done).findViewById(R.id.lin_top).performClick();
+		Intent asked = next(BillCompleteActivity.class, "order_id", done.getString("order_id"));
+		Activity complete = open(asked);
+		complete.findViewById(R.id.lin_return_bill).performClick();
+		next(BillReturnApplayActivity.class, "order_id", done.getString("order_id"));
+		handBack(list, asked, complete);
+		assertEquals(1, list.lists.size());
 	}
 
 	@Test
