@@ -210,6 +210,9 @@ public class BillCancelActivity extends BaseActivity implements View.OnClickList
 				finish();
 				break;
 			case R.id.img_telphone:
+				if (orderDetData == null || orderDetData.results == null) {
+					break;
+				}
 				TelephoneDialog sign_user = new TelephoneDialog(this,
 						orderDetData.results.courier_phone, this);	
 				sign_user.setTouchable(true);
