@@ -309,11 +309,12 @@ public class BillCompleteActivity extends BaseActivity implements View.OnClickLi
 		}
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// Back is routed through returnBillParent so the caller receives RECODE_5. Every key
-			// returns true, so none reach the default handling.
+			// Back is routed through returnBillParent so the caller receives RECODE_5. Other keys
+			// reach the default handling.
 			if (keyCode == KeyEvent.KEYCODE_BACK) { // 返回事件
 				returnBillParent();
+				return true;
 			}
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 }
