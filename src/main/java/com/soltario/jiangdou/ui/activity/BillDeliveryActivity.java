@@ -219,7 +219,7 @@ public class BillDeliveryActivity extends BaseActivity implements View.OnClickLi
 		case R.id.img_telphone:
 			// An empty or "null" courier phone means nobody has taken the order yet, so a wait
 			// message is shown instead of the call popup.
-			if(this.orderDetData.results.courier_phone!=null&&!this.orderDetData.results.courier_phone.equals("")&&!this.orderDetData.results.courier_phone.equals("null")
+			if(this.orderDetData!=null&&this.orderDetData.results.courier_phone!=null&&!this.orderDetData.results.courier_phone.equals("")&&!this.orderDetData.results.courier_phone.equals("null")
 					){
 				TelephoneDialog sign_user = new TelephoneDialog(this, this.orderDetData.results.courier_phone, this);
 				sign_user.setTouchable(true);			//设置popUp可以点击	
@@ -234,6 +234,9 @@ public class BillDeliveryActivity extends BaseActivity implements View.OnClickLi
 		case R.id.lin_return_bill://申请退货
 			if(!HttpUtils_2.isConnect(this)){
 				new ToastUtils(this).showToast("网络不可用，请检查网络是否连接！");
+				return;
+			}
+			if(this.orderDetData==null){
 				return;
 			}
 			Intent intent2 = new Intent(this, ReturnMoneyApplyActivity.class);
@@ -301,9 +304,10 @@ public class BillDeliveryActivity extends BaseActivity implements View.OnClickLi
         // Back goes through returnParentView so the result is set before finishing.
         if (keyCode == KeyEvent.KEYCODE_BACK) { 
            returnParentView();
+           return true;
         }
-        // True is returned for every key, so no key-down event reaches the default handling.
-        return true;  
+        // Other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);  
     }
 	/**
 	 * 返回上级页面
