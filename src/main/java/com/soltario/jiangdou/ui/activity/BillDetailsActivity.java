@@ -333,8 +333,9 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -406,6 +407,9 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
 
         // The amount charged is price, not allProduct_price, formatted like the "##0.00" pattern,
         // e.g. 5 becomes "5.00".
+        if (orderDetData == null) {
+            return;
+        }
         alipayValue = df.format(orderDetData.results.price);
 
         // Item 1 is WeChat and takes the numeric order_id; item 2 is Alipay and takes orderCode
