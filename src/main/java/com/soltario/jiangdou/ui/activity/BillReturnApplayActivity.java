@@ -247,6 +247,11 @@ public class BillReturnApplayActivity extends BaseActivity implements View.OnCli
     //提交申请
     private void addBackGoods(){
     	
+    	if(back_price == null || _delist.isEmpty()){
+    		new ToastUtils(BillReturnApplayActivity.this).showToast("请选择退货商品");
+    		return;
+    	}
+    	
     	loadingDialog.showLoadingDialog(this);//正在加载
     	
     	String user_id = String.valueOf(MySharePreferenceHelper.getUserId());
