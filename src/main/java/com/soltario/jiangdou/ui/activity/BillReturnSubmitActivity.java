@@ -95,7 +95,6 @@ public class BillReturnSubmitActivity extends BaseActivity implements
                 // A missing "status" key reads as 0.
                 int status = bundle.getInt("status");
                 String back_id = bundle.getString("back_id");
-                status = 4;
                 getBackOrderDetail(status, back_id);
             }
         }
