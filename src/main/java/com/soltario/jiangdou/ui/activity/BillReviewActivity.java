@@ -232,6 +232,9 @@ public class BillReviewActivity extends BaseActivity implements View.OnClickList
             case R.id.img_telphone:// 联系订单处理人
                 // courier_phone is read from orderDetData, which only a successful detail response
                 // sets.
+                if (orderDetData == null) {
+                    break;
+                }
                 TelephoneDialog sign_user = new TelephoneDialog(this,
                         orderDetData.results.courier_phone, this);
                 sign_user.setTouchable(true);
@@ -274,15 +277,16 @@ public class BillReviewActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Returns true for every key, so no key reaches default handling. Back goes through
-     * returnBillParent so the caller always receives a result.
+     * Back goes through returnBillParent so the caller always receives a result. Other keys
+     * reach the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnBillParent();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
