@@ -169,16 +169,23 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 						 numPages = evaluationData.numPages;
 						 // A page past the server's last page is clamped back to numPages and only
 						 // the end message changes, so the rows already shown stay. If numPages is
-						 // 0, currentPage becomes 0.
+						 // 0, the rows are cleared and currentPage stays at 1.
 						 if (currentPage > numPages) 
 						 {
-							currentPage = numPages;
+							if (numPages == 0) {
+								lists.clear();
+								if (adapter != null) {
+									adapter.lists = lists;
+									adapter.notifyDataSetChanged();
+								}
+							}
+							currentPage = Math.max(numPages, 1);
 							xListView.setLoadMessage("已经加载完毕");									
 						 }else{
 
 							// The first page replaces the shown rows and builds a new adapter.
 							// This is also why every tab click resets currentPage to 1.
-							if(currentPage==1&&numPages>=currentPage){
+							if(currentPage==1&&numPages>currentPage){
 							    lists.clear();
 								xListView.setLoadMessage("上拉可以加载更多");							
 								// lists now refers to the parsed result list itself rather than a
@@ -201,8 +208,8 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 								currentPage = evaluationData.currentPage;
 								Log.e("listsTemp.size()", "listsTemp.size():"+listsTemp.size());
 								Log.e("lists.size()", "lists.size():"+lists.size());
-								// The load-more footer is stopped only when the page brought at
-								// least one row; an empty page leaves it running.
+								// The rows of a later page are appended; the load-more footer is
+								// stopped for every reply, empty or not.
 								if (listsTemp.size()>0) {
 									
 									  for (int i = 0; i <listsTemp.size() ; i++) {															
@@ -226,9 +233,12 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 				    	}
 				    }
 					
+				} else if (currentPage > 1) {
+					currentPage = currentPage - 1;
 				}
 				// The loading dialog closes on both success and failure, so a failed request never
 				// leaves it open.
+				onLoad();
 				loadingDialog.closeLoadingDialog();
 				loadingDialog.disableDialog(true);
 			}
