@@ -485,9 +485,9 @@ public class FillBillActivity extends BaseActivity implements
 										}
 									}
 								}
-								// "All unavailable" is inferred only from equal counts. This holds
-								// if results lists distinct cart ids from this cart alone.
-								if(shopCarResList.size()==chisExistData.results.size()){
+								// "All unavailable" needs equal counts and no deliverable item. This
+								// holds if results lists distinct cart ids from this cart alone.
+								if(shopCarResList.size()==chisExistData.results.size()&&!hasAvailableItem()){
 									//购物车里面的所有订单都不在目前的所选店铺附近
 									text_product_price.setText(String.valueOf(0.0));
 									btn_imm_zhifu.setEnabled(false);
@@ -521,6 +521,15 @@ public class FillBillActivity extends BaseActivity implements
 			}
 		});
 		task.execute(params);
+	}
+
+	private boolean hasAvailableItem() {
+		for (ShopCarResultData shopCarResultData : shopCarResList) {
+			if (shopCarResultData.getIsHave()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// 根据校验结果更新批量优惠数据
@@ -920,7 +929,9 @@ public class FillBillActivity extends BaseActivity implements
 
 			}
 			// 减去优惠券
-			totalMoney = totalMoney - shopCarResList.get(0).getDisvolPrice();
+			if (payWay != 3) {
+				totalMoney = totalMoney - shopCarResList.get(0).getDisvolPrice();
+			}
 		} else {
 			// 减去优惠券
 			totalMoney = totalMoney + mProResData.price * mProResData.number
@@ -1153,7 +1164,7 @@ public class FillBillActivity extends BaseActivity implements
 				if (isSuccess) {
 					deliveryCostData = JsonParser.parseData(data,
 							DeliveryCostData.class);
-					if(mBatchShopCardData!=null&&mBatchShopCardData.discountVolume!=null){
+					if(payWay!=3&&mBatchShopCardData!=null&&mBatchShopCardData.discountVolume!=null){
 						text_product_price.setText(String.valueOf(df.format(price
 								+ deliveryCostData.results
 								- mBatchShopCardData.discountVolume.price)));
@@ -1163,8 +1174,10 @@ public class FillBillActivity extends BaseActivity implements
 								+ deliveryCostData.results)));
 					}
 
-					shopCarResList.get(0).setDeliveryCost(
-							deliveryCostData.results);
+					if (!shopCarResList.isEmpty()) {
+						shopCarResList.get(0).setDeliveryCost(
+								deliveryCostData.results);
+					}
 					
 					commonlistview.setAdapter(shopCarAdapter);
 					btn_imm_zhifu.setEnabled(true);
