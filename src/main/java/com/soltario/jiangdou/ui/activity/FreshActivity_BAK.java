@@ -67,8 +67,12 @@ public class FreshActivity_BAK extends Activity {
 								FreshResultData.class);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 					ArrayList<AreaVOData> areaVOs  = (ArrayList<AreaVOData>) info.areaVO;
+					if (areaVOs.isEmpty()) {
+						return;
+					}
 					// The first area's product list feeds both mokuai_lV and layout3_lv.
 					ArrayList<ProductVO> productVO = (ArrayList<ProductVO>) areaVOs.get(0).productVO;
 					setareaVoDataAdapter(productVO);
