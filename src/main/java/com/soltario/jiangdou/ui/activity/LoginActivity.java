@@ -62,6 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	TextView protocolTxt;
 	DialogUtils loadingDialog = new DialogUtils();
 	boolean isShowDialog = false;
+	private ReadSmsContent readSmsContent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onResume() {
 		super.onResume();
 		MainApplication.hasShow = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		mTimeHandler.removeCallbacksAndMessages(null);
+		if (readSmsContent != null) {
+			getContentResolver().unregisterContentObserver(readSmsContent);
+			readSmsContent = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -252,7 +263,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			
 			// ReadSmsContent gets the code field and observes the SMS content URI, including
 			// descendants.
-			ReadSmsContent readSmsContent = new ReadSmsContent(new Handler(), this, editVerificationCode);
+			if (readSmsContent != null) {
+				this.getContentResolver().unregisterContentObserver(readSmsContent);
+			}
+			readSmsContent = new ReadSmsContent(new Handler(), this, editVerificationCode);
 			this.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, readSmsContent);
 			break;
 		case R.id.jiangdou_protocol:
