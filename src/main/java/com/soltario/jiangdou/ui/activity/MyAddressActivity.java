@@ -492,8 +492,8 @@ public class MyAddressActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back follows the same mode rules as the back button. The method returns true for every
-		// key, so no key reaches the default handling.
+		// Back follows the same mode rules as the back button. Other keys go to the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(inMyAddress.equals("1")){
 				returnFillBill();
@@ -517,8 +517,9 @@ public class MyAddressActivity extends BaseActivity implements
 			}else{
 				MyAddressActivity.this.finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
