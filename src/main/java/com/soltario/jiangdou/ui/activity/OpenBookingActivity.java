@@ -207,5 +207,11 @@ public class OpenBookingActivity extends BaseActivity implements View.OnClickLis
 		System.gc();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 
 }
