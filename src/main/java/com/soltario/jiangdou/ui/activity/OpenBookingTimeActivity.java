@@ -175,6 +175,11 @@ public class OpenBookingTimeActivity extends BaseActivity implements View.OnClic
 		 */
 		System.gc();
 	}
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
 
 
 }
