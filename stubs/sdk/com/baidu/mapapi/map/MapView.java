@@ -15,4 +15,6 @@ public class MapView extends View {
 	public BaiduMap getMap() { return map; }
 
 	public void showZoomControls(boolean show) {}
+
+	public void onDestroy() {}
 }

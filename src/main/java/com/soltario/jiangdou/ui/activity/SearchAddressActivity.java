@@ -398,8 +398,10 @@ public class SearchAddressActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Releases the POI search created in onCreate.
+		// Releases the POI search, geocoder and map view created in onCreate.
 		mPoiSearch.destroy();
+		mSearch.destroy();
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -415,13 +417,15 @@ public class SearchAddressActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so none reaches the default handling. Back leaves only
-		// through returnParentView, and only in modes "1" and "2".
+		// In modes "1" and "2" back leaves through returnParentView. Every other key, and back
+		// in other modes, gets the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (single.equals("1") || single.equals("2"))
+			if (single.equals("1") || single.equals("2")) {
 				returnParentView();
+				return true;
+			}
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
