@@ -190,6 +190,8 @@ public class SpecialWindowDialog extends PopupWindow implements View.OnClickList
 			}
 		}
         
+		mProResData.setNumber(Integer.parseInt(saleCount.getText().toString()));
+		mProResData.setAttr(attr);
 		// mContext is cast to Activity, so the basket mode needs an Activity context.
 		SingletonEnumBasket.instance.saveBasketList((Activity) mContext, new Basket(
 				mProResData.id, mProResData.getNumber()));
