@@ -35,6 +35,7 @@ import com.soltario.jiangdou.utils.ToastUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -245,8 +246,9 @@ public class WelcomeStartActivity extends Activity {
 		        opt.inPreferredConfig = Bitmap.Config.RGB_565;   
 		        opt.inPurgeable = true;  
 		        opt.inInputShareable = true;         
-			     bitmap = BitmapFactory.decodeStream(new FileInputStream(url),null,opt); 
-			} catch (FileNotFoundException e) {
+			     FileInputStream fis = new FileInputStream(url);
+			     try { bitmap = BitmapFactory.decodeStream(fis,null,opt); } finally { fis.close(); }
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return bitmap; 
@@ -392,8 +394,8 @@ public class WelcomeStartActivity extends Activity {
 						NewAppVerData newAppVer = JsonParser.parseData(result,
 								NewAppVerData.class);
 						String versionName = getVersion();
-						String newVer = newAppVer.results.version;
-						newVer.compareTo(versionName);
+						String newVer = newAppVer.results != null ? newAppVer.results.version : null;
+						if (newVer != null) newVer.compareTo(versionName);
 						"1.4".compareTo("1.3");
 						"1.3".compareTo("1.2");
 						"1.3".compareTo("1.3");
@@ -402,7 +404,7 @@ public class WelcomeStartActivity extends Activity {
 						// stores "3" with an empty URL.
 						if (newAppVer.results != null
 								&& newAppVer.results.version != null
-								&& newAppVer.results.version.compareTo(versionName) > 0) {
+								&& compareVersion(newAppVer.results.version, versionName) > 0) {
 							if(newAppVer.results.update_install.equals("y"))
 							{
 								MySharePreferenceHelper.setMyVersion("1");
@@ -421,6 +423,17 @@ public class WelcomeStartActivity extends Activity {
 				}
 			});
 			t.execute(params);
+		}
+		private int compareVersion(String a, String b) {
+			String[] x = a.split("\\."), y = b.split("\\.");
+			for (int i = 0; i < Math.max(x.length, y.length); i++) {
+				String p = i < x.length ? x[i].replaceFirst("^0+(?=\\d)", "") : "0";
+				String q = i < y.length ? y[i].replaceFirst("^0+(?=\\d)", "") : "0";
+				int c = (p.matches("\\d+") && q.matches("\\d+") && p.length() != q.length())
+						? p.length() - q.length() : p.compareTo(q);
+				if (c != 0) return c;
+			}
+			return 0;
 		}
 		public String getVersion() {
 			try {
