@@ -226,6 +226,7 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 						lin_loadfail.setVisibility(View.GONE);
 						setShopCarAdapter();
 					}else {
+						listsCard.clear();
 						scrollViewContent.setVisibility(View.GONE);
 						linContent.setVisibility(View.VISIBLE);
 						lin_loadfail.setVisibility(View.GONE);
@@ -382,6 +383,7 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 					if (listsCard.size() > 0) {
 						adapterCard.notifyDataSetChanged();
 					}
+					calTotalMoney();
 				} else if (editOrSave.getText().toString().trim().equals("清空")) {
 					final CommonDialog dialog = new CommonDialog(getActivity());
 					dialog.setMessage("是否清空购物车");
@@ -398,7 +400,7 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 			break;
 		// This handler and the card_selectall one toggle the same state but use different row
 		// tests. This one needs a non-zero limit_number and stock covering the quantity. The icon
-		// handler also needs stock above 0. Neither excludes -10001 or -10002, which getShopCar
+		// handler also needs stock above 0. Both also exclude -10001 and -10002, as getShopCar
 		// does.
 		case R.id.lin_card_selectall:
 			if (!(HttpUtils_2.isConnect(context))) {
@@ -423,7 +425,7 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 				cardSelectall.setSelected(true);
 				editOrSave.setText("清空");
 				for (int i = 0; i < listsCard.size(); i++) {
-						if (listsCard.get(i).product.limit_number != 0 && listsCard.get(i).product.stock >= listsCard.get(i).getNumber()) {
+						if (listsCard.get(i).product.limit_number != 0 && listsCard.get(i).product.limit_number != -10001 && listsCard.get(i).product.limit_number != -10002 && listsCard.get(i).product.stock >= listsCard.get(i).getNumber()) {
 							adapterCard.getIsSelected().put(i, true);
 							listsCard.get(i).setIsChecked(true);
 							listsCard.get(i).setIsCheckReturn(false);
@@ -463,7 +465,7 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 				cardSelectall.setSelected(true);
 				editOrSave.setText("清空");
 				for (int i = 0; i < listsCard.size(); i++) {
-					if (listsCard.get(i).product.limit_number != 0 && listsCard.get(i).product.stock > 0 && listsCard.get(i).product.stock >= listsCard.get(i).getNumber()) {
+					if (listsCard.get(i).product.limit_number != 0 && listsCard.get(i).product.limit_number != -10001 && listsCard.get(i).product.limit_number != -10002 && listsCard.get(i).product.stock > 0 && listsCard.get(i).product.stock >= listsCard.get(i).getNumber()) {
 						adapterCard.getIsSelected().put(i, true);
 						listsCard.get(i).setIsChecked(true);
 						listsCard.get(i).setIsCheckReturn(false);
@@ -717,6 +719,8 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 			public void onResult(boolean isSuccess, String data) {
 				if (isSuccess) {
 					SingletonEnumBasket.instance.clearBasket(getActivity());
+					listsCard.clear();
+					calTotalMoney();
 					
 					// 显示空购物车界面
 					scrollViewContent.setVisibility(View.GONE);
@@ -867,8 +871,9 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 			Fragment_mainActivity.basketList = tempList;
 			SingletonEnumBasket.instance.saveBasketList(getActivity(), tempList);
 			
-			// If every entry had quantity 0, nothing is sent and the cart is not reloaded.
+			// If every entry had quantity 0, nothing is sent and the cart is reloaded at once.
 			if (shopCarMdeList.size() == 0) {
+				getShopCar();
 				return;
 			}
 			

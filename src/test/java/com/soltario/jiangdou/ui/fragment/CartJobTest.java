@@ -153,6 +153,8 @@ public class CartJobTest extends JobTest {
 		edit.performClick();
 		confirm("是否清空购物车");
 		waitFor(() -> cart.findViewById(R.id.lin_content).getVisibility() == View.VISIBLE);
+		assertEquals("0.00", text(cart, R.id.text_total_money));
+		assertFalse(cart.findViewById(R.id.lin_goto_buy).isEnabled());
 		assertEquals(0, serverCart(user).length());
 		assertEquals(0, SingletonEnumBasket.instance.getBasketList(main).size());
 		cart.findViewById(R.id.lin_goto_shopping).performClick();
