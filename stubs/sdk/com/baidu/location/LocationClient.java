@@ -21,9 +21,18 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void start() {
 		started = true;
 		requestLocation();
+	}
+
+	/** A fix still on its way when the client stops is not reported. */
+	public void stop() {
+		started = false;
 	}
 
 	/** Requests made while a fix is still on its way share that fix. */
@@ -32,6 +41,7 @@ public class LocationClient {
 		pending = true;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			pending = false;
+			if (!started) return;
 			BDLocation location = new BDLocation();
 			for (BDLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(location);
 		});

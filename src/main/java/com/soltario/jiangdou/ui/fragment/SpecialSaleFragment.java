@@ -377,6 +377,8 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 							isLocation = true;
 							onBaiduMap();
 						}
+					}else{
+						progressDialog.cancel();
 					}
 					// Runs 1 second after every result, success or not.
 					dialogCloseHandler.sendMessageDelayed(dialogCloseHandler.obtainMessage(), 1000);
@@ -583,12 +585,18 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 				
 			choujiang_img.setImageUrl(indexTypeList.get(0).pic_url);
 			choujiang_tv.setText(indexTypeList.get(0).name);
-			xiuxuan_img.setImageUrl(indexTypeList.get(1).pic_url);
-			xiuxuan_tv.setText(indexTypeList.get(1).name);
-			rexiao_img.setImageUrl(indexTypeList.get(2).pic_url);
-			rexiao_tv.setText(indexTypeList.get(2).name);
-			chuxiao_img.setImageUrl(indexTypeList.get(3).pic_url);
-			chuxiao_tv.setText(indexTypeList.get(3).name);
+			if(indexTypeList.size()>1){
+				xiuxuan_img.setImageUrl(indexTypeList.get(1).pic_url);
+				xiuxuan_tv.setText(indexTypeList.get(1).name);
+			}
+			if(indexTypeList.size()>2){
+				rexiao_img.setImageUrl(indexTypeList.get(2).pic_url);
+				rexiao_tv.setText(indexTypeList.get(2).name);
+			}
+			if(indexTypeList.size()>3){
+				chuxiao_img.setImageUrl(indexTypeList.get(3).pic_url);
+				chuxiao_tv.setText(indexTypeList.get(3).name);
+			}
 		}
 	}
 
@@ -734,8 +742,8 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 							lvListView.setAdapter(new MyAdapter());
 							// The dialog cannot be dismissed by back or by an outside tap. It
 							// closes only through the cancel image, which takes the first shop, or
-							// through a row tap. Both paths commit a shop and reload the index,
-							// and the cancel path needs at least one entry.
+							// through a row tap. Both paths commit a shop and reload the index;
+							// with no shops listed, the cancel image only closes the dialog.
 							final AlertDialog dialogsAlertDialog = new AlertDialog.Builder(getActivity()).create();
 							dialogsAlertDialog.setView(view);
 							dialogsAlertDialog.setCancelable(false);
@@ -745,6 +753,9 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 								@Override
 								public void onClick(View arg0) {
 									dialogsAlertDialog.cancel();
+									if(listarAroundShops.isEmpty()){
+										return;
+									}
 									AroundShop aroundShop = listarAroundShops.get(0);
 									MySharePreferenceHelper.setShopId(aroundShop.getShop_id() + "") ;
 									MySharePreferenceHelper.setShopName(aroundShop.getShop_name());
@@ -889,6 +900,10 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 		if(indexImg!=null&&indexImg.size()>0){
 			listImageCycle.clear();
 			Log.i("tag", "indeximag="+indexImg.toString());
+			if(mAdView!=null){
+				mAdView.setAutoCycle(false);
+				top_layout.removeView(mAdView);
+			}
 			if(indexImg.size()<=1){
 				mAdView = new ImageCycleView(context,false);
 			}else{
@@ -962,6 +977,9 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 	private void onBaiduMap(){
 		progressDialog.setMessage("定位中,请稍后...");
 		progressDialog.show();
+		if(locationClient != null){
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(context);
 		// 设置定位条件
 		LocationClientOption option = new LocationClientOption();
@@ -1235,6 +1253,18 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 		lin_loadsuccess.setVisibility(View.GONE);
 	}
 	@Override
+	public void onDestroy() {
+		if(locationClient != null){
+			locationClient.stop();
+			locationClient = null;
+		}
+		if(mSearch != null){
+			mSearch.destroy();
+			mSearch = null;
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onResume() {
 		super.onResume();
 		// This runs only while MainApplication.currentView is 0.
@@ -1302,7 +1332,7 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				String url = MySharePreferenceHelper.getVersionUrl();
-				if(url.contains("http://")){
+				if(url.contains("http://") || url.contains("https://")){
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					Uri content_url = Uri.parse(url);
@@ -1339,7 +1369,7 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 			@Override
 			public void onClick(View v) {
 				String url = MySharePreferenceHelper.getVersionUrl();
-				if(url.contains("http://")){
+				if(url.contains("http://") || url.contains("https://")){
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					Uri content_url = Uri.parse(url);
