@@ -470,6 +470,9 @@ public class SuperSendFragment extends BaseFragment implements
 			lin_loadsuccess.setVisibility(View.GONE);
 			
 		} else {
+			if (locationClient != null) {
+				locationClient.stop();
+			}
 			locationClient = new LocationClient(context);
 			LocationClientOption option = new LocationClientOption();
 
@@ -556,6 +559,9 @@ public class SuperSendFragment extends BaseFragment implements
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data == null || data.getExtras() == null) {
+			return;
+		}
 		switch (requestCode) {
 		case RESULT_1:
 			AddressResultData addressData = (AddressResultData) data.getExtras().getSerializable("addressResData");
@@ -752,6 +758,19 @@ public class SuperSendFragment extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 		System.gc();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+			locationClient = null;
+		}
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
