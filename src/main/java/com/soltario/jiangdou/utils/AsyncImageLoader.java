@@ -56,8 +56,11 @@ public class AsyncImageLoader {
 					bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 					if (bmp != null && cache && cache2File) {
 						FileOutputStream fos = new FileOutputStream(cachedDir + url.substring(url.lastIndexOf("/")));
-						fos.write(data);
-						fos.close();
+						try {
+							fos.write(data);
+						} finally {
+							fos.close();
+						}
 					}
 				} catch (Exception e) {
 					LOG.warn("download {} failed . {}", url, e.getMessage());
