@@ -26,6 +26,10 @@ public class BaiduMapUtil {
 	    LocationClientOption option = new LocationClientOption();
 	    // The client holds the application context, not the caller's, so it does not keep an
 	    // Activity alive.
+	    if (mLocClient != null) {
+	    	mLocClient.unRegisterLocationListener(myListener);
+	    	mLocClient.stop();
+	    }
 	    mLocClient = new LocationClient(context.getApplicationContext());
 	    mLocClient.registerLocationListener(myListener);
 		option.setOpenGps(true);//是否打开GPS
@@ -42,6 +46,10 @@ public class BaiduMapUtil {
 		//定位结果
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			if (mLocClient != null) {
+				mLocClient.unRegisterLocationListener(myListener);
+				mLocClient.stop();
+			}
 			// A null result only clears the flag and leaves every stored preference as it was.
 			if (location == null) {
 				isGetCoor = false;
