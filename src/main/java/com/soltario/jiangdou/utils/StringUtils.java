@@ -10,6 +10,7 @@ import com.squareup.picasso.Picasso;
 import com.soltario.jiangdou.MainApplication;
 import com.soltario.jiangdou.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -19,6 +20,7 @@ import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -383,17 +385,32 @@ public class StringUtils {
 		String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		File outFile = new File(sdcardPath + "/" + fileName); // 输出文件（要保存的文件）
 		if (dbFile.exists()) {
+			FileChannel outChannel = null;
+			FileChannel inChannel = null;
 			try {
 				Log.e("path~~~~~~~~~-------------------", outFile.getAbsolutePath());
 				outFile.createNewFile();
-				FileChannel outChannel = new FileOutputStream(outFile).
+				outChannel = new FileOutputStream(outFile).
 						getChannel();
-				FileChannel inChannel = new FileInputStream(dbFile).
+				inChannel = new FileInputStream(dbFile).
 						getChannel();
 				// Copies the whole file from offset 0, using its current length.
 				inChannel.transferTo(0, dbFile.length(), outChannel);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} finally {
+				closeQuietly(inChannel);
+				closeQuietly(outChannel);
+			}
+		}
+	}
+	
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -517,7 +534,7 @@ public class StringUtils {
 	public static double coverDouble2(double numTemp) {
 		// Keeps three decimals using DecimalFormat's default half-even rounding: 1.23456 gives
 		// 1.235.
-		String tempStr = new DecimalFormat("#.000").format(numTemp);
+		String tempStr = new DecimalFormat("#.000", new DecimalFormatSymbols(Locale.US)).format(numTemp);
 		return Double.parseDouble(tempStr);
 	}
 	
