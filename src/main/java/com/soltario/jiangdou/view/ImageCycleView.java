@@ -132,6 +132,20 @@ public class ImageCycleView extends FrameLayout {
 		return super.dispatchTouchEvent(ev);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mAutoCycle && mPager.getAdapter() != null) {
+			startImageCycle();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		removeCallbacks(mCycleTask);
+		super.onDetachedFromWindow();
+	}
+
 	private class CycleAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
