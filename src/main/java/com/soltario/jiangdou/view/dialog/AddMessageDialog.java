@@ -90,7 +90,12 @@ public class AddMessageDialog extends BaseDialog {
 	}
 
 	public void hideBottomButtons() {
-		mButtons.setVisibility(View.GONE);
+		if (mButtons != null) {
+			mButtons.setVisibility(View.GONE);
+		} else {
+			mSubmitButton.setVisibility(View.GONE);
+			mCancelButton.setVisibility(View.GONE);
+		}
 	}
 
 	/**
