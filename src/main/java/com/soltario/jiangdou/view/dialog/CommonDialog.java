@@ -73,7 +73,8 @@ public class CommonDialog extends BaseDialog {
 	}
 	
 	public void hideBottomButtons() {
-		mButtons.setVisibility(View.GONE);
+		mSubmitButton.setVisibility(View.GONE);
+		mCancelButton.setVisibility(View.GONE);
 	}
 
 	/**
