@@ -73,7 +73,12 @@ public class CommonDialog_2 extends BaseDialog {
 	}
 	
 	public void hideBottomButtons() {
-		mButtons.setVisibility(View.GONE);
+		if (mButtons != null) {
+			mButtons.setVisibility(View.GONE);
+		} else {
+			mSubmitButton.setVisibility(View.GONE);
+			mCancelButton.setVisibility(View.GONE);
+		}
 	}
 
 	/**
