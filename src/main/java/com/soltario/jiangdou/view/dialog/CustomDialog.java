@@ -112,7 +112,8 @@ public class CustomDialog extends BaseDialog {
 		mSubMessage.setVisibility(visible);
 	}
 	public void hideBottomButtons() {
-		mButtons.setVisibility(View.GONE);
+		mSubmitButton.setVisibility(View.GONE);
+		mCancelButton.setVisibility(View.GONE);
 	}
 
 	/**
