@@ -68,8 +68,8 @@ public class GetGoodsTimeDialog extends PopupWindow {
 		String tt;
 		// The right wheel gets end - start entries; "9-20" gives 11.
 		for (int i = 0; i < end - start; i++) {
-			tt = start +":00-"+ end +":00";
-			times = new String[end - start];
+			tt = (start + i) +":00-"+ (start + i + 1) +":00";
+			if (i == 0) times = new String[end - start];
 			times[i] = tt;
 		}
 
@@ -141,10 +141,8 @@ public class GetGoodsTimeDialog extends PopupWindow {
 							return;
 						}
 					}
-					// The slot position indexes GetGoodsTimeDialog_1.rightInt, which has 13
-					// entries, so positions above 12 throw. Position 1 maps to 9, so at 10 o'clock
-					// that slot is refused.
-					if (hour > GetGoodsTimeDialog_1.rightInt[wheelRight.getCurrentItem()]) {
+					// A slot is refused once the current hour is past the start hour in its text.
+					if (hour > Integer.parseInt(times[rightPosition].substring(0, times[rightPosition].indexOf(":")))) {
 						Toast.makeText(context, "开始配送时间，不能小于当前时间！", Toast.LENGTH_LONG).show();
 						return;
 					}
