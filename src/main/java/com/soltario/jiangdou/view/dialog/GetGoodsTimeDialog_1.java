@@ -107,7 +107,6 @@ public class GetGoodsTimeDialog_1 extends PopupWindow {
 							rightCurrent));
 					wheelRight.setCurrentItem(0);
 				} else {
-					rightCurrent=null;
 					wheelRight.setAdapter(new ArrayDateWheelAdapter<String>(
 							rightCurrent));
 				}
