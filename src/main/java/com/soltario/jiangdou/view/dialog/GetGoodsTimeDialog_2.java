@@ -39,8 +39,8 @@ public class GetGoodsTimeDialog_2 extends PopupWindow {
 	public String[] torrow_right;
 	public String[] rightCurrent;
 	/**
-	 * Hour limit for each right-wheel position, used only for today's check on confirm. It is
-	 * static, so all instances share it.
+	 * Hour limit for each right-wheel position. Today's check on confirm reads the start hour
+	 * from the chosen slot text instead. It is static, so all instances share it.
 	 */
 	public static int[] rightInt={24,9,10,11,12,13,14,15,16,17,18,19,20};
 	// 最终文本
@@ -234,12 +234,12 @@ public class GetGoodsTimeDialog_2 extends PopupWindow {
 				int hour = ca.get(Calendar.HOUR_OF_DAY);// 获取当前小时
 				Log.e("hour", "::"+hour);
 				if(wheelLeft.getCurrentItem()==0){
-					// Position 0 maps to 24 in rightInt, which no hour of the day exceeds. The
-					// first row is therefore only rejected once the hour reaches closing.
-					if(hour>=big&&wheelRight.getCurrentItem()==0){
+					// The first row is rejected once the last hour before closing begins. Other
+					// rows are compared with the start hour in their slot text.
+					if(hour+1>=big&&wheelRight.getCurrentItem()==0){
 						Toast.makeText(GetGoodsTimeDialog_2.this.context, "今天已经停止配送，请选择其他时间！", Toast.LENGTH_LONG).show();
 						return;
-					}else if(hour>rightInt[wheelRight.getCurrentItem()]){
+					}else if(vRight.contains(":")&&hour>Integer.parseInt(vRight.substring(0, vRight.indexOf(":")).trim())){
 						Toast.makeText(GetGoodsTimeDialog_2.this.context, "开始配送时间，不能小于当前时间！", Toast.LENGTH_LONG).show();
 						return;
 					}
