@@ -100,8 +100,15 @@ public class GetUserDisVolDialog extends PopupWindow {
 			public void onClick(View v) {
 				// 记录框数据
 				int currSelectIndex=wheelCenter.getCurrentItem();
+				if(center.length==0){
+					dismiss();
+					return;
+				}
 				// 当前选中项显示
 				String vCenter = center[currSelectIndex];
+				if(vCenter==null){
+					return;
+				}
 
 				// The label gets the padded display string of price and description.
 				TextView _textView=(TextView) _view.findViewById(R.id.text_daijing);
