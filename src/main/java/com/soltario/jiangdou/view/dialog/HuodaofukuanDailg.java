@@ -101,7 +101,8 @@ public class HuodaofukuanDailg extends BaseDialog {
 	}
 
 	public void hideBottomButtons() {
-		mButtons.setVisibility(View.GONE);
+		mSubmitButton.setVisibility(View.GONE);
+		mCancelButton.setVisibility(View.GONE);
 	}
 
 
