@@ -58,7 +58,11 @@ public class RetNumberDialog extends PopupWindow {
             public void onClick(View v) {
                 // Reads the field again on confirm rather than using the value the watcher last
                 // kept.
-                number = Integer.parseInt(editNumber.getText().toString());
+                try {
+                    number = Integer.parseInt(editNumber.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 mCallback.click(number, mPosition);
                 RetNumberDialog.this.dismiss();
             }
@@ -78,7 +82,11 @@ public class RetNumberDialog extends PopupWindow {
             public void afterTextChanged(Editable s) {
                 // 输入框被清空时不解析
                 if (s.length() > 0) {
-                    number = Integer.parseInt(s.toString());
+                    try {
+                        number = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        // 无法解析时保留上一次的值
+                    }
                 }
             }
         });

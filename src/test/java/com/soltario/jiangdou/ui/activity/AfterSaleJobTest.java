@@ -2,6 +2,7 @@ package com.soltario.jiangdou.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,11 @@ public class AfterSaleJobTest extends JobTest {
 		for (int i = 0; i < 2; i++) {
 			row(a, R.id.listview_grid, i).findViewById(R.id.lin_return).performClick();
 			View number = popup().getContentView();
+			if (i == 0) { // an emptied quantity: confirming leaves the popup open
+				((EditText) number.findViewById(R.id.number)).setText("");
+				number.findViewById(R.id.btn_confirm).performClick();
+				assertTrue(popup().isShowing());
+			}
 			((EditText) number.findViewById(R.id.number)).setText(i == 0 ? "2" : "1");
 			number.findViewById(R.id.btn_confirm).performClick();
 			String price = prices[i];
