@@ -86,7 +86,8 @@ public class ShopCardListDailg extends BaseDialog implements TeJiaShopCardAdapte
     }
 
     public void hideBottomButtons() {
-        mButtons.setVisibility(View.GONE);
+        mSubmitButton.setVisibility(View.GONE);
+        mCancelButton.setVisibility(View.GONE);
     }
 
     public void setSubmitButtonClickListener(View.OnClickListener listener) {
@@ -113,7 +114,10 @@ public class ShopCardListDailg extends BaseDialog implements TeJiaShopCardAdapte
     public void updatePositionItem(int myPosition,Boolean isChecked) {
         if (mCardShoppingSpe!=null){
             for(int i=0;i<lists.size();i++){
-                View view =  mCardShoppingSpe.getChildAt(i);
+                View view =  mCardShoppingSpe.getChildAt(i - mCardShoppingSpe.getFirstVisiblePosition());
+                if (view == null){
+                    continue;
+                }
                 if (i == myPosition){
                     if (isChecked){
                         adapter.updateView(view,myPosition,true);
