@@ -216,7 +216,10 @@ public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.C
 			}
 		});
 
-		viewHolder.remark.addTextChangedListener(new TextWatcher() {
+		if (viewHolder.remarkWatcher != null) {
+			viewHolder.remark.removeTextChangedListener(viewHolder.remarkWatcher);
+		}
+		viewHolder.remarkWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -235,7 +238,8 @@ public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.C
 				// Typed remarks are written straight into this row's data item.
 				lists.get(position).setRemark(s.toString());
 			}
-		});
+		};
+		viewHolder.remark.addTextChangedListener(viewHolder.remarkWatcher);
 		// The holder goes on each view's tag so the listeners read the views from the clicked
 		// view. The two checkboxes are kept exclusive by hand: each click checks one, clears the
 		// other and swaps the logo.
@@ -334,6 +338,7 @@ public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.C
 		CheckBox selector_radio_weixin;
 		CheckBox selector_radio_zhifubao;
 		ExImageView zhifu_img_log;
+		TextWatcher remarkWatcher;
 	}
 
 	/**
