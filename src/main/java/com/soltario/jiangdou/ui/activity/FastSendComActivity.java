@@ -56,7 +56,7 @@ import com.soltario.jiangdou.view.ImageCycleView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -328,8 +328,8 @@ public class FastSendComActivity extends BaseActivity implements View.OnClickLis
         FileInputStream fis;
         try {
             fis = new FileInputStream(url);
-            bitmap = BitmapFactory.decodeStream(fis); ///把流转化为Bitmap图片
-        } catch (FileNotFoundException e) {
+            try { bitmap = BitmapFactory.decodeStream(fis); } finally { fis.close(); } ///把流转化为Bitmap图片
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -501,12 +501,12 @@ public class FastSendComActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true for every key consumes all key events, not
-        // only Back.
+        // 4 is KeyEvent.KEYCODE_BACK. Other keys reach the default handling.
         if (keyCode == 4) {
             returnParentView();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void returnParentView() {
