@@ -260,12 +260,13 @@ public class WaitEvaluationActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is routed through returnBillParent so the parent gets the result. Other keys
+        // reach the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnBillParent();
+            return true;
         }
-        // Returning true consumes every key, not only back. Back is routed through
-        // returnBillParent so the parent gets the result.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
