@@ -42,7 +42,7 @@ import com.soltario.jiangdou.view.ExImageViewCircle;
 import com.soltario.jiangdou.view.ExImageViewNoAdius;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -248,8 +248,9 @@ public class FreshActivity extends BaseActivity implements View.OnClickListener,
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inPurgeable = true;
 			opt.inInputShareable = true;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(url), null, opt);
-		} catch (FileNotFoundException e) {
+			FileInputStream fis = new FileInputStream(url);
+			try { bitmap = BitmapFactory.decodeStream(fis, null, opt); } finally { fis.close(); }
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
