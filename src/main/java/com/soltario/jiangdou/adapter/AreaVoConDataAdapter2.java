@@ -309,9 +309,9 @@ public class AreaVoConDataAdapter2 extends BaseAdapter {
                             // together. The callback runs last so it sees both updated.
                             int number_pro = spnumber.getInt("history", 0);
                             number_pro--;
-                            ((SingletonEnum) SingletonEnum.instance).setNumberShopCard(mActivity, number_pro);
+                            SingletonEnum.instance.setNumberShopCard(mActivity, number_pro);
                             mCallback_C.calShopCardC();
-                            Log.e("ssssssssssssssss", "sssssssssssssss:" + ((SingletonEnum) SingletonEnum.instance).getNumberShopCard(mActivity));
+                            Log.e("ssssssssssssssss", "sssssssssssssss:" + SingletonEnum.instance.getNumberShopCard(mActivity));
                         }
                     }
                 });
@@ -345,7 +345,7 @@ public class AreaVoConDataAdapter2 extends BaseAdapter {
                                         Context.MODE_PRIVATE);
                                 int number_pro = spnumber.getInt("history", 0);
                                 number_pro++;
-                                ((SingletonEnum) SingletonEnum.instance).setNumberShopCard(mActivity, number_pro);
+                                SingletonEnum.instance.setNumberShopCard(mActivity, number_pro);
                                 mCallback_C.calShopCardC();
                                 //执行动画
                                 int[] start_location = new int[2];
@@ -522,9 +522,9 @@ public class AreaVoConDataAdapter2 extends BaseAdapter {
                                 Context.MODE_PRIVATE);
                         int number_pro = spnumber.getInt("history", 0);
                         number_pro--;
-                        ((SingletonEnum) SingletonEnum.instance).setNumberShopCard(mActivity, number_pro);
+                        SingletonEnum.instance.setNumberShopCard(mActivity, number_pro);
                         mCallback_C.calShopCardC();
-                        Log.e("ssssssssssssssss", "sssssssssssssss:" + ((SingletonEnum) SingletonEnum.instance).getNumberShopCard(mActivity));
+                        Log.e("ssssssssssssssss", "sssssssssssssss:" + SingletonEnum.instance.getNumberShopCard(mActivity));
                     }
                 });
 
@@ -556,7 +556,7 @@ public class AreaVoConDataAdapter2 extends BaseAdapter {
                                 Context.MODE_PRIVATE);
                         int number_pro = spnumber.getInt("history", 0);
                         number_pro++;
-                        ((SingletonEnum) SingletonEnum.instance).setNumberShopCard(mActivity, number_pro);
+                        SingletonEnum.instance.setNumberShopCard(mActivity, number_pro);
                         mCallback_C.calShopCardC();
                         //执行动画
                         int[] start_location = new int[2];

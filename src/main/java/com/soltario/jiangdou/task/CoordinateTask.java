@@ -21,9 +21,7 @@ public class CoordinateTask extends CoordinateAsyncTask{
 		BaiduMapUtil baiduMapUtil = new BaiduMapUtil(mContext);
 		// This runs on the background thread, so the result depends on getLocationStation
 		// returning without UI-thread work.
-		Boolean isGetCoor =baiduMapUtil.getLocationStation();
-
-		return isGetCoor;
+		return baiduMapUtil.getLocationStation();
 	}
 
 	@Override

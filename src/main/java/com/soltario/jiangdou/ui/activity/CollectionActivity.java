@@ -108,7 +108,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 if (isSuccess) {
                     // On success the parsed object must be non-null. results replaces the whole
                     // list, and a new adapter is built from it.
-                    userCollection = (UserCollectionData) JsonParser.parseData(data, UserCollectionData.class);
+                    userCollection = JsonParser.parseData(data, UserCollectionData.class);
                     lists = userCollection.results;
                     setUserColAdapter();
                 }

@@ -81,7 +81,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResult(boolean isSuccess, String data) {
                 if (isSuccess) {
-                    DisVolData disVolData = (DisVolData) JsonParser.parseData(data, DisVolData.class);
+                    DisVolData disVolData = JsonParser.parseData(data, DisVolData.class);
                     // Replaces the list object, and getDisVolAdapter builds a fresh adapter on
                     // each reply.
                     lists = disVolData.results;

@@ -160,7 +160,7 @@ public class CouponsNewActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResult(boolean isSuccess, String data) {
                 if (isSuccess) {
-                    DisVolData disVolData = (DisVolData) JsonParser.parseData(data, DisVolData.class);
+                    DisVolData disVolData = JsonParser.parseData(data, DisVolData.class);
                     lists = disVolData.results;
                     getDisVolAdapter();
                 }

@@ -63,7 +63,7 @@ public class FreshActivity_BAK extends Activity {
 						// FreshResultData.
 						String string = json.getString("results");
 						Log.i("3333333", string);
-						info = (FreshResultData) JsonParser.parseData(string,
+						info = JsonParser.parseData(string,
 								FreshResultData.class);
 					} catch (JSONException e) {
 						e.printStackTrace();
