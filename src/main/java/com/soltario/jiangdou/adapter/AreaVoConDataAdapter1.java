@@ -61,7 +61,7 @@ public class AreaVoConDataAdapter1 extends BaseAdapter {
 	public interface Callback_A {
 
 		public void addShopCardA(ExImageViewCircle buyImg, int[] start_location,
-				int img_d, int img_h);
+				int width, int height);
 
 		public void calShopCardA();
 	}
@@ -77,7 +77,7 @@ public class AreaVoConDataAdapter1 extends BaseAdapter {
 		sp = context.getSharedPreferences("shopcard_history", 0);
 		history = sp.getString("history", "");
 		try {
-			shopCarData = (ShopCarData) JsonParser.parseData(history,
+			shopCarData = JsonParser.parseData(history,
 					ShopCarData.class);
 		} catch (Exception e) {
 		}
@@ -262,9 +262,9 @@ public class AreaVoConDataAdapter1 extends BaseAdapter {
 		// Zero hides both the subtract button and the count, so the UI never offers a decrement
 		// below zero.
 		vh.sale_count.setText("0");
-		int ss = SingletonEnumBasket.instance.getNum(lists.get(position).id);
-		vh.sale_count.setText(String.valueOf(ss));
-		if ((ss) > 0) {
+		int basketNum = SingletonEnumBasket.instance.getNum(lists.get(position).id);
+		vh.sale_count.setText(String.valueOf(basketNum));
+		if ((basketNum) > 0) {
 			vh.subtraction.setVisibility(View.VISIBLE);
 			vh.sale_count.setVisibility(View.VISIBLE);
 		} else {

@@ -49,7 +49,7 @@ public class BillReturnApplayAdapter extends BaseAdapter implements RetNumberDia
 		// the maps cover only the items present at construction.
 		for (int i = 0; i < lists.size(); i++) {
 			getIsSelected().put(i, false);
-			setRadionText().put(i, "");
+			getRadionText().put(i, "");
 		}
 	}
 
@@ -64,7 +64,7 @@ public class BillReturnApplayAdapter extends BaseAdapter implements RetNumberDia
 	/**
 	 * Returns the live map of quantity text by position. Callers write into it directly.
 	 */
-	public HashMap<Integer, String> setRadionText() {
+	public HashMap<Integer, String> getRadionText() {
 		return strText;
 	}
 
@@ -125,7 +125,7 @@ public class BillReturnApplayAdapter extends BaseAdapter implements RetNumberDia
 		// Selection and text are read from the maps rather than from the recycled view, so a
 		// reused view shows the state of its own position.
 		vh.lin_radion.setSelected(getIsSelected().get(position));
-		vh.text_radion.setText(setRadionText().get(Integer.valueOf(position)));
+		vh.text_radion.setText(getRadionText().get(Integer.valueOf(position)));
 
 
 		return convertView;
@@ -151,13 +151,13 @@ public class BillReturnApplayAdapter extends BaseAdapter implements RetNumberDia
 
 		if (return_number == 0){
 			getIsSelected().put(position, false);
-			setRadionText().put(position,"");
+			getRadionText().put(position,"");
 			notifyDataSetChanged();
 			lists.get(position).setRetNumber(0);
 			mCallback.click();
 		}else {
 			getIsSelected().put(position, true);
-			setRadionText().put(position,String.valueOf(return_number));
+			getRadionText().put(position,String.valueOf(return_number));
 			notifyDataSetChanged();
 			lists.get(position).setRetNumber(return_number);
 			mCallback.click();

@@ -305,16 +305,16 @@ public class FillBillShopCardAdapter extends BaseAdapter implements GetGoodsTime
 		// "22-0" gives 22 and 24, i.e. "22:00-23:00" and "23:00-24:00". After that adjustment end
 		// must not be below start, or the array size is negative.
 		String[] strings = time.split("-");
-		int a = Integer.parseInt(strings[0]);
-		int b = Integer.parseInt(strings[1]);
-		if(b == 0){
-			b = 24;
+		int startHour = Integer.parseInt(strings[0]);
+		int endHour = Integer.parseInt(strings[1]);
+		if(endHour == 0){
+			endHour = 24;
 		}
 		
-		String[] strings_time = new String[b - a];
+		String[] strings_time = new String[endHour - startHour];
 		
-		for(int i =0;i<b - a;i++){
-			strings_time[i] = (a + i)+":00-"+(a + 1 + i)+":00";
+		for(int i =0;i<endHour - startHour;i++){
+			strings_time[i] = (startHour + i)+":00-"+(startHour + 1 + i)+":00";
 		}
 		
 		// A new dialog is built on every getView, so the click handler below always uses the most
