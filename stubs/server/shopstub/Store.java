@@ -101,8 +101,8 @@ class Store {
 			u.def = a.id;
 			return m();
 		});
-		r.put("/userAddress/getUserAddress", q -> { int u = q.user(); return m("results", addrs.values().stream().filter(a -> a.user == u).map(this::aj).collect(Collectors.toList())); });
-		r.put("/userAddress/getDefaultUserAddress", q -> { User u = user(q.user()); return u.def == null ? m() : m("results", aj(addrs.get(u.def))); });
+		r.put("/userAddress/getUserAddress", q -> { int u = q.user(); return m("results", addrs.values().stream().filter(a -> a.user == u).map(this::addressJson).collect(Collectors.toList())); });
+		r.put("/userAddress/getDefaultUserAddress", q -> { User u = user(q.user()); return u.def == null ? m() : m("results", addressJson(addrs.get(u.def))); });
 		// cart
 		r.put("/shopCar/delUserShopCar", q -> { int u = q.user(); rows.values().removeIf(x -> x.user == u); return m(); });
 		r.put("/shopCar/batchAddShopCar", q -> {
@@ -117,7 +117,7 @@ class Store {
 			User u = user(q.user());
 			if (cat.shop(q.i("shop_id")) != null) u.shop = q.i("shop_id");
 			Shop s = shopOf(u);
-			return m("results", rows.values().stream().filter(x -> x.user == u.id).map(x -> rj(x, s)).collect(Collectors.toList()));
+			return m("results", rows.values().stream().filter(x -> x.user == u.id).map(x -> cartRowJson(x, s)).collect(Collectors.toList()));
 		});
 		r.put("/shopCar/delShopCar", q -> { int u = q.user(); List<Integer> ids = ids(q.s("ids")); rows.values().removeIf(x -> x.user == u && ids.contains(x.id)); return m(); });
 		r.put("/shopCar/batchUpdateShopCar", q -> {
@@ -152,7 +152,7 @@ class Store {
 			if (x == null) x = add(u.id, p.id, n);
 			else x.number = n == 0 ? 0 : x.number + n;
 			if (x.number <= 0) rows.remove(x.id);
-			return rj(x, shopOf(u));
+			return cartRowJson(x, shopOf(u));
 		});
 		r.put("/shopCar/againAddShopCar", q -> {
 			int u = q.user();
@@ -185,7 +185,7 @@ class Store {
 			User u = user(q.user());
 			int type = q.i("type", 0);
 			return m("results", coupons.values().stream().filter(c -> c.user == u.id && (c.t.type == 0 || c.t.type == type))
-				.sorted(Comparator.comparing(Coupon::status)).map(this::cj).collect(Collectors.toList()));
+				.sorted(Comparator.comparing(Coupon::status)).map(this::couponJson).collect(Collectors.toList()));
 		});
 		// orders
 		r.put("/order/createOrder", this::createOrder);
@@ -203,7 +203,7 @@ class Store {
 		r.put("/order/getUserOrder", q -> {
 			int u = q.user(), s = q.i("status", 0);
 			return page(orders.values().stream().filter(o -> o.user == u && (s == 0 ? o.status != 6 : o.status == s)).sorted(Comparator.comparing((Order o) -> -o.created).thenComparing(o -> -o.id))
-				.map(this::oj).collect(Collectors.toList()), q.i("page", 1), 10);
+				.map(this::orderRowJson).collect(Collectors.toList()), q.i("page", 1), 10);
 		});
 		r.put("/order/getOrderDetail", q -> m("results", detail(order(q, q.i("user_id")))));
 		r.put("/remind/addRemind", q -> {
@@ -282,14 +282,14 @@ class Store {
 			return m("results", m("orderCode", o.code, "order_create_time", String.valueOf(o.created), "payment_info", o.pay, "express_price", o.express, "price", o.price,
 				"allProduct_price", o.goods, "discount_price", o.discount, "status", b.status, "back_price", b.price, "back_reason", b.reason, "back_create_time", String.valueOf(b.created),
 				"remark", b.remark, "finish_time", b.status == 3 ? String.valueOf(b.finished) : null, "return_price", b.status == 3 ? b.price : 0.0,
-				"productList", b.lines.entrySet().stream().map(e -> lj(o, line(b, e.getKey()), e.getValue())).collect(Collectors.toList())));
+				"productList", b.lines.entrySet().stream().map(e -> lineJson(o, line(b, e.getKey()), e.getValue())).collect(Collectors.toList())));
 		});
 		// comments
-		r.put("/comment/getNoCommentProducts", q -> { Order o = order(q, null); return m("results", o.lines.stream().map(l -> ncj(o, l)).collect(Collectors.toList())); });
+		r.put("/comment/getNoCommentProducts", q -> { Order o = order(q, null); return m("results", o.lines.stream().map(l -> reviewItemJson(o, l)).collect(Collectors.toList())); });
 		r.put("/comment/getAllNoCommentProducts", q -> {
 			Integer u = q.i("user_id");
 			return page(orders.values().stream().filter(o -> Objects.equals(o.user, u) && (o.status == 4 || o.status == 5))
-				.flatMap(o -> o.lines.stream().filter(l -> !l.commented).map(l -> ncj(o, l))).collect(Collectors.toList()), 1, 9999);
+				.flatMap(o -> o.lines.stream().filter(l -> !l.commented).map(l -> reviewItemJson(o, l))).collect(Collectors.toList()), 1, 9999);
 		});
 		r.put("/comment/addProductComment", q -> {
 			int u = q.user();
@@ -383,7 +383,7 @@ class Store {
 		o.remark = q.s("remark", "");
 		o.want = q.s("startSendTime");
 		orders.put(o.id, o);
-		return m("order_id", o.id, "out_trade_no", o.code, "orderCode", o.code, "create_time", o.created, "price", o.price, "address", aj(o.addr), "remark", o.remark);
+		return m("order_id", o.id, "out_trade_no", o.code, "orderCode", o.code, "create_time", o.created, "price", o.price, "address", addressJson(o.addr), "remark", o.remark);
 	}
 
 	/** The payment provider's notify call: marks the order with this out_trade_no paid (1 -> 2). */
@@ -440,7 +440,7 @@ class Store {
 		return a;
 	}
 
-	Map<String, Object> aj(Addr a) {
+	Map<String, Object> addressJson(Addr a) {
 		return m("id", a.id, "name", a.name, "mobile", a.mobile, "province", a.province, "city", a.city, "cityName", a.cityName, "address", a.address, "doorplateNo", a.doorplateNo,
 			"lat", a.lat, "lng", a.lng, "shopVO", cat.shopVO(cat.shop(a.shop), dbl(a.lat), dbl(a.lng)));
 	}
@@ -485,7 +485,7 @@ class Store {
 		return x;
 	}
 
-	Map<String, Object> rj(Row x, Shop s) {
+	Map<String, Object> cartRowJson(Row x, Shop s) {
 		Product p = cat.prod(x.pid);
 		Map<String, Object> pj = cat.product(p, s, x.user);
 		return m("shopCar_id", x.id, "type", p.type, "number", x.number, "limit_number", pj.get("limit_number"), "stock", pj.get("stock"), "product", pj);
@@ -508,14 +508,14 @@ class Store {
 			&& rows.values().stream().noneMatch(x -> x.user == u.id && x.pid == p.id)).collect(Collectors.toList());
 	}
 
-	Map<String, Object> cj(Coupon c) {
+	Map<String, Object> couponJson(Coupon c) {
 		return m("id", c.id, "name", c.t.name, "price", c.t.price, "meet_price", c.t.meet_price, "start_time", c.start, "end_time", c.end, "explains", c.t.explains, "user_id", c.user, "status", c.status());
 	}
 
 	/** The biggest usable coupon for this cart amount, or null. */
 	Map<String, Object> best(int user, double amount) {
 		return coupons.values().stream().filter(c -> c.user == user && c.status() == 1 && c.t.meet_price <= amount && (c.t.type == 0 || c.t.type == 2))
-			.max(Comparator.comparing(c -> c.t.price)).map(this::cj).orElse(null);
+			.max(Comparator.comparing(c -> c.t.price)).map(this::couponJson).orElse(null);
 	}
 
 	/** Quantity of a product the user has bought in orders that still stand. */
@@ -572,7 +572,7 @@ class Store {
 		return (int) Math.floor(money(sub - (o.goods > 0 ? sub * o.discount / o.goods : 0)));
 	}
 
-	Map<String, Object> oj(Order o) {
+	Map<String, Object> orderRowJson(Order o) {
 		Back b = backs.values().stream().filter(x -> x.order == o.id).reduce((x, y) -> y).orElse(null);
 		List<String> pics = o.lines.stream().map(l -> img("p" + l.pid + ".png")).collect(Collectors.toList());
 		return m("id", o.id, "orderCode", o.code, "status", o.status, "price", o.price, "create_time", o.created, "type", 2, "product_url", pics, "pic_url", pics,
@@ -587,16 +587,16 @@ class Store {
 			"back_price", bs.stream().mapToDouble(b -> b.price).sum(), "return_price", bs.stream().filter(b -> b.status == 3).mapToDouble(b -> b.price).sum(), "remark", o.remark,
 			"shop_name", cat.shop(o.shop).name, "meet_time", o.meet, "delivery_time", o.delivery, "sendTime", o.sent, "code", o.pickup, "type", 2, "name", a.name, "mobile", a.mobile,
 			"address", a.city + a.cityName + a.address + a.doorplateNo, "payment_info", o.pay, "courier_phone", o.courier, "create_time", o.created,
-			"productList", o.lines.stream().map(l -> lj(o, l, l.qty)).collect(Collectors.toList()));
+			"productList", o.lines.stream().map(l -> lineJson(o, l, l.qty)).collect(Collectors.toList()));
 	}
 
-	Map<String, Object> lj(Order o, Line l, int qty) {
+	Map<String, Object> lineJson(Order o, Line l, int qty) {
 		Product p = cat.prod(l.pid);
 		return m("id", l.pid, "name", l.name, "pic_url", img("p" + l.pid + ".png"), "price", l.price, "qty", qty, "origina_qty", l.qty, "back_qty", l.back, "value", l.value,
 			"activityTypeName", p.activityTypeName, "activityType", p.activityType, "type", p.type, "limit_number", cat.limit(p, cat.shop(o.shop), o.user));
 	}
 
-	Map<String, Object> ncj(Order o, Line l) {
+	Map<String, Object> reviewItemJson(Order o, Line l) {
 		Product p = cat.prod(l.pid);
 		return m("isComment", l.commented ? 1 : 0, "order_id", o.id, "productVO", m("id", p.id, "name", l.name, "description", p.description, "value", l.value, "price", l.price,
 			"original_price", p.original_price, "pic_url", img("p" + p.id + ".png"), "sellcount", p.sellcount, "isPriority", p.isPriority));
