@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J59–J72: the address list, the address form, the checkout address form and the place search. */
+/** The address list, the address form, the checkout address form and the place search. */
 public class AddressJobTest extends JobTest {
 
 	private static MyAddressActivity open(String mode) {
