@@ -501,8 +501,8 @@ public class FastSendComActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Other keys reach the default handling.
-        if (keyCode == 4) {
+        // Other keys reach the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             returnParentView();
             return true;
         }
