@@ -481,7 +481,7 @@ public class AddAddressActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
+		case RECODE_1:
 			poiInfoData = (PoiInfoData) data.getExtras().getSerializable(
 					"poiInfoData");
 			if (poiInfoData != null) {

@@ -211,8 +211,8 @@ public class CouponsNewActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("price", price);
         intent.putExtra("useExplain", useExplain);
         intent.putExtra("selectPosition", position);
-        // Both overloads reply with result code 9527, which the caller has to match.
-        setResult(9527, intent);
+        // Both overloads reply with result code RESULT_NEW_COUPONS, which the caller has to match.
+        setResult(FillBillActivity.RESULT_NEW_COUPONS, intent);
         this.finish();
     }
 
@@ -223,7 +223,7 @@ public class CouponsNewActivity extends BaseActivity implements View.OnClickList
         // The coupon goes back under the key "DisVolResultData". Here it may be null.
         mBundle.putSerializable("DisVolResultData", mDisVolResultData);
         intent.putExtras(mBundle);
-        setResult(9527, intent);
+        setResult(FillBillActivity.RESULT_NEW_COUPONS, intent);
         this.finish();
     }
 

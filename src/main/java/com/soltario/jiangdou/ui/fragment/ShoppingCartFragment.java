@@ -60,13 +60,11 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 	}
 
 	public static ShoppingCartFragment getInstance() {
-		ShoppingCartFragment fileViewFragment = new ShoppingCartFragment();
-		return fileViewFragment;
+		return new ShoppingCartFragment();
 	}
 
 	public static ShoppingCartFragment getInstance(Context context) {
-		ShoppingCartFragment fileViewFragment = new ShoppingCartFragment();
-		return fileViewFragment;
+		return new ShoppingCartFragment();
 	}
 
 		@Override
@@ -357,8 +355,7 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 					// This replaces the CENTER set just above, so the effective gravity is BOTTOM.
 					layoutParams.gravity = Gravity.BOTTOM;
 					for (int i = 0; i < listsCard.size(); i++) {
-						// 0 is View.VISIBLE and 8, further down, is View.GONE.
-						adapterCard.getIsVisible().put(i, 0);
+						adapterCard.getIsVisible().put(i, View.VISIBLE);
 						adapterCard.getLp().put(i, layoutParams);
 					}
 					// The adapter exists only after a non-empty load, so it is notified only when
@@ -377,7 +374,7 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 					layoutParams.gravity = Gravity.RIGHT;
 					layoutParams.gravity = Gravity.BOTTOM;
 					for (int i = 0; i < listsCard.size(); i++) {
-						adapterCard.getIsVisible().put(i, 8);
+						adapterCard.getIsVisible().put(i, View.GONE);
 						adapterCard.getLp().put(i, layoutParams);
 					}
 					if (listsCard.size() > 0) {
@@ -620,35 +617,35 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 						// quantity, and limit_number is neither -10001 nor -10002. Any other row
 						// is greyed, unchecked and given a reason text.
 						for (int i = 0; i < listsCard.size(); i++) {
-							adapterCard.getIsVisible().put(i, 0);
+							adapterCard.getIsVisible().put(i, View.VISIBLE);
 							adapterCard.getLp().put(i, layoutParams);
 							// 判断库存是否充足
 							if (listsCard.get(i).product.stock > 0 && listsCard.get(i).getNumber() <= listsCard.get(i).product.stock) {
 								// 限购
 								if (listsCard.get(i).product.limit_number == -10001) {
 									adapterCard.getMyBackGround().put(i, R.color.gray_5);
-									adapterCard.getIsVisible_1().put(i, 8);
-									adapterCard.getIsVisible_2().put(i, 0);
+									adapterCard.getIsVisible_1().put(i, View.GONE);
+									adapterCard.getIsVisible_2().put(i, View.VISIBLE);
 									adapterCard.getIsChecked().put(i, false);
 									adapterCard.getBuHuoText().put(i, "不满足购买条件");
 								} else if (listsCard.get(i).product.limit_number == -10002) {
 									adapterCard.getMyBackGround().put(i, R.color.gray_5);
-									adapterCard.getIsVisible_1().put(i, 8);
-									adapterCard.getIsVisible_2().put(i, 0);
+									adapterCard.getIsVisible_1().put(i, View.GONE);
+									adapterCard.getIsVisible_2().put(i, View.VISIBLE);
 									adapterCard.getIsChecked().put(i, false);
 									adapterCard.getBuHuoText().put(i, "商品已下架");
 								}
 								else {
 									adapterCard.getMyBackGround().put(i, R.color.white);
-									adapterCard.getIsVisible_1().put(i, 0);
-									adapterCard.getIsVisible_2().put(i, 8);
+									adapterCard.getIsVisible_1().put(i, View.VISIBLE);
+									adapterCard.getIsVisible_2().put(i, View.GONE);
 									adapterCard.getIsChecked().put(i, listsCard.get(i).getIsChecked());
 								}
 
 							} else {
 								adapterCard.getMyBackGround().put(i, R.color.gray_5);
-								adapterCard.getIsVisible_1().put(i, 8);
-								adapterCard.getIsVisible_2().put(i, 0);
+								adapterCard.getIsVisible_1().put(i, View.GONE);
+								adapterCard.getIsVisible_2().put(i, View.VISIBLE);
 								adapterCard.getIsChecked().put(i, false);
 								adapterCard.getBuHuoText().put(i, "库存不足");
 							}
