@@ -19,7 +19,7 @@ public class HttpUtils_2 {
         
         // A null context falls back to the application instance.
         if (localContext == null) {
-            localContext = (Context) MainApplication.getInstance();
+            localContext = MainApplication.getInstance();
         }
         
         try{

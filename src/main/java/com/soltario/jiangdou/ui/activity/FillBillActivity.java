@@ -658,10 +658,7 @@ public class FillBillActivity extends BaseActivity implements
 		String ShopCarIds = "";
 		Double product_price = 0.0;
 		for (int i = 0; i < shopCarResList.size(); i++) {
-			double doubleValue = product_price;
-
-			double doubleValue1 = shopCarResList.get(i).product.price;
-			product_price = doubleValue + doubleValue1
+			product_price = product_price + shopCarResList.get(i).product.price
 					* shopCarResList.get(i).number;
 
 			if (i == 0) {
@@ -873,10 +870,7 @@ public class FillBillActivity extends BaseActivity implements
 		String ShopCarIds = "";
 		Double product_price = 0.0;
 		for (int i = 0; i < shopCarResList.size(); i++) {
-			double doubleValue = product_price;
-
-			double doubleValue1 = shopCarResList.get(i).product.price;
-			product_price = doubleValue + doubleValue1
+			product_price = product_price + shopCarResList.get(i).product.price
 					* shopCarResList.get(i).number;
 
 			if (i == 0) {

@@ -565,7 +565,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     // 获取分页数（如：35个分成4页显示）
     public int getMyInt(int num1, int num2) {
-        if ((double) num1 / num2 > (int) (num1 / num2)) {
+        if ((double) num1 / num2 > (num1 / num2)) {
             return (num1 / num2) + 1;
         } else {
             return (num1 / num2);

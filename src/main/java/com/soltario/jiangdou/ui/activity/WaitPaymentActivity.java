@@ -52,8 +52,7 @@ public class WaitPaymentActivity extends BaseActivity implements View.OnClickLis
         rechargeTopRel1.setFocusableInTouchMode(true);
         rechargeTopRel1.requestFocus();
 
-        WaitPlaymentAdapter ADapter = new WaitPlaymentAdapter(this, lists);
-        commonlistview.setAdapter(ADapter);
+        commonlistview.setAdapter(new WaitPlaymentAdapter(this, lists));
     }
 
     @Override

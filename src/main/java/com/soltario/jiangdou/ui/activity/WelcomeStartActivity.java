@@ -197,7 +197,7 @@ public class WelcomeStartActivity extends Activity {
 			// step runs once per call. With an empty results list it is never called, and no Task
 			// is scheduled from here.
 			for (int i = 0; i < startAdvData.getResults().size(); i++) {
-				String imgUrl = ((StartAdvResultData) startAdvData.getResults().get(i)).url;
+				String imgUrl = startAdvData.getResults().get(i).url;
 				String imgUrlTmp = getCacheDir().getAbsolutePath()
 						+ getFileName(imgUrl);
 				final int mPosition = i;
@@ -284,15 +284,15 @@ public class WelcomeStartActivity extends Activity {
 					&& startAdvDataList.listadv.size() > 0) {
 				String currentLong = DateUtils.getCurrentTimgOfLong();
 				if (startAdvDataList.listadv.size() == 1) {
-					my_url = ((StartAdvResultData) startAdvDataList.listadv.get(0).getResults().get(0))
+					my_url = startAdvDataList.listadv.get(0).getResults().get(0)
 							.getUrl();
 					try
 					{
 					// A non-numeric end_time is swallowed by the catch, which leaves
 					// isTimeOutToady false.
 					if (Long.parseLong(currentLong) > Long
-							.parseLong(((StartAdvResultData) startAdvDataList.listadv.get(0)
-									.getResults().get(0)).end_time)) {
+							.parseLong(startAdvDataList.listadv.get(0)
+									.getResults().get(0).end_time)) {
 						isTimeOutToady = true;
 					}
 		            }catch(Exception e){}
@@ -304,13 +304,13 @@ public class WelcomeStartActivity extends Activity {
 						// The current time must fall in the half-open range [start_time,
 						// end_time). Entries whose times fail to parse are skipped by the catch.
 						if (Long.parseLong(currentLong) >= Long
-								.parseLong(((StartAdvResultData) startAdvDataList.listadv.get(i)
-										.getResults().get(0)).start_time)
+								.parseLong(startAdvDataList.listadv.get(i)
+										.getResults().get(0).start_time)
 								&& Long.parseLong(currentLong) < Long
-										.parseLong(((StartAdvResultData) startAdvDataList.listadv
-												.get(i).getResults().get(0)).end_time)) {
-							my_url = ((StartAdvResultData) startAdvDataList.listadv.get(0)
-									.getResults().get(0)).url;
+										.parseLong(startAdvDataList.listadv
+												.get(i).getResults().get(0).end_time)) {
+							my_url = startAdvDataList.listadv.get(0)
+									.getResults().get(0).url;
 						} else {
 							isTimeOutToady = true;
 						}
@@ -318,8 +318,8 @@ public class WelcomeStartActivity extends Activity {
 					}
 					// If no entry matched, the second entry's image is used.
 					if (my_url.equals("")) {
-						my_url = ((StartAdvResultData) startAdvDataList.listadv.get(1).getResults()
-								.get(0)).url;
+						my_url = startAdvDataList.listadv.get(1).getResults()
+								.get(0).url;
 					}
 				}
 				String myUrlAddress = getCacheDir().getAbsolutePath()

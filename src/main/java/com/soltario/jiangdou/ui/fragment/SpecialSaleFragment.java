@@ -163,13 +163,11 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	public static SpecialSaleFragment getInstance() {
-		SpecialSaleFragment fileViewFragment = new SpecialSaleFragment();
-		return fileViewFragment;
+		return new SpecialSaleFragment();
 	}
 	
 	public static SpecialSaleFragment getInstance(Context context) {
-		SpecialSaleFragment fileViewFragment = new SpecialSaleFragment();
-		return fileViewFragment;
+		return new SpecialSaleFragment();
 	}
 
 	@Override
@@ -429,7 +427,7 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 		ViewGroup.LayoutParams lp =   top_layout.getLayoutParams(); 
 		Point size = new Point();
 		display.getSize(size);
-		lp.width = (int) (size.x * 1);   
+		lp.width = size.x;   
 		lp.height =(int) (size.y * 0.22);  
 		top_layout.setLayoutParams(lp);   
 		// The header and footer are attached here, before mHandler sets the adapter on this grid.
@@ -663,7 +661,7 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		public View getView(int arg0, View arg1, ViewGroup arg2) {
 			// A new row is inflated on every call; arg1 is never reused.
-			View view  = (View) LayoutInflater.from(getActivity()).inflate(R.layout.listview_shop, null);
+			View view  = LayoutInflater.from(getActivity()).inflate(R.layout.listview_shop, null);
 			ImageView iv = (ImageView) view.findViewById(R.id.iv);
 			TextView tv_shop_name = (TextView) view.findViewById(R.id.tv_shop_name);
 			TextView tv_distance = (TextView) view.findViewById(R.id.tv_distance);
@@ -736,7 +734,7 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 								AroundShop aroundShop = new AroundShop(shop_id, shop_name, distance, address, distribution_time, activity_name, comment_Level);
 								listarAroundShops.add(aroundShop);
 							}
-							View view  = (View) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_around_shangjia, null);
+							View view  = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_around_shangjia, null);
 							ListView lvListView = (ListView) view.findViewById(R.id.lv);
 							ImageView imageView = (ImageView) view.findViewById(R.id.cancel);
 							lvListView.setAdapter(new MyAdapter());

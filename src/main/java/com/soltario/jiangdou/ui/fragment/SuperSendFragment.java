@@ -122,8 +122,7 @@ public class SuperSendFragment extends BaseFragment implements
 	}
 
 	public static SuperSendFragment getInstance() {
-		SuperSendFragment fileViewFragment = new SuperSendFragment();
-		return fileViewFragment;
+		return new SuperSendFragment();
 	}
 
 	public SuperSendFragment(Context context2) {
@@ -135,8 +134,7 @@ public class SuperSendFragment extends BaseFragment implements
 	 * onCreate.
 	 */
 	public static SuperSendFragment getInstance(Context context) {
-		SuperSendFragment fileViewFragment = new SuperSendFragment();
-		return fileViewFragment;
+		return new SuperSendFragment();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -394,11 +392,7 @@ public class SuperSendFragment extends BaseFragment implements
 	 * 250/100 = 2, so the result is 3. Exactly 200 items gives 2, and 0 items gives 0.
 	 */
 	public int getMyInt(int total,int size){
-		 double j = total;
-		 double m = size;
-		 double n = 0;
-		 n = j/m;
-		 if(n>(total/size)){
+		 if((double) total/size>(total/size)){
 			 return (total/size+1);
 		 }else{
 			 return (total/size);

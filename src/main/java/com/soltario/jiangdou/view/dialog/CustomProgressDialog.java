@@ -46,7 +46,7 @@ public class CustomProgressDialog extends BaseDialog {
 		/***************************************************************/
 		/** View Object Indexing **/
 		/***************************************************************/
-		this.mContentView = (View) mRootView.findViewById(R.id.contentView);
+		this.mContentView = mRootView.findViewById(R.id.contentView);
 		this.mMessageLabel = (TextView) mRootView.findViewById(R.id.messageLabel);
 
 	}
