@@ -65,7 +65,6 @@ public abstract class BaseActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		this.logger.info("onDestroy");
-		MainApplication app = (MainApplication) this.getApplication();
 	}
 	
 	/**

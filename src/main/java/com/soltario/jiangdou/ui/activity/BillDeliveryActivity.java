@@ -282,8 +282,6 @@ public class BillDeliveryActivity extends BaseActivity implements View.OnClickLi
 						isMyFlag=false;
 						String back_id= bundle.getString("back_id");
 						Intent intent = new Intent(this, BillReturnMoneyActivity.class);
-						Bundle val = new Bundle();
-						val.putString("back_id", back_id);
 			            intent.putExtra("back_id", back_id);
 			            startActivity(intent);
 			            returnParentView();

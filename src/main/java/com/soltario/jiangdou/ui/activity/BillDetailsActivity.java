@@ -267,10 +267,6 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
                     payment_info.setText(orderDetData.results.payment_info);
                     create_time.setText(DateUtils.getDateToLongString(orderDetData.results.create_time));
 
-                    String str = orderDetData.results.getShop_name() + "";
-
-                    String str1 = orderDetData.results.toString();
-
                     tv_shop_address.setText(orderDetData.results.getShop_name());
 
                     // The literal string "null" is treated like a missing or blank invoice and

@@ -387,7 +387,6 @@ public class FillBillActivity extends BaseActivity implements
 			}
 		}
 		loadingDialog.showLoadingDialog(this);
-		String address_id = "" + addressResData.id;
 		CommonTask task = new CommonTask(this, this);
 		String[] params = { "CHECK_PRO_ISEXIST", ids,
 				String.valueOf(addressResData.id) };
@@ -419,7 +418,6 @@ public class FillBillActivity extends BaseActivity implements
 							// 当前地址下 不存在的商品
 							for (ShopCarResultData shopCarResultData : shopCarResList) {
 								int old_shopid = shopCarResultData.getShopCarId();
-								boolean isHave=shopCarResultData.getIsHave();
 								for (int i = 0; i < chisExistData.results.size(); i++) {
 									ResultProduct disResult = chisExistData.results
 											.get(i);

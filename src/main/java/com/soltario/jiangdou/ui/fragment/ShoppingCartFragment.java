@@ -546,11 +546,6 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 		// Collects checked rows with a positive quantity into resultsCard; a checked row with
 		// quantity 0 is left out.
 		adapterCard.batchUpdateShopCar();
-
-		ShopCarData _shopCardSpeData = new ShopCarData();
-		ShopCarData _shopCardCardData = new ShopCarData();
-		_shopCardSpeData.results = new ArrayList<ShopCarResultData>();
-		_shopCardCardData.results = new ArrayList<ShopCarResultData>();
 		listshopCar.clear();
 		resultsCard.clear();
 

@@ -863,7 +863,6 @@ public class SpecialSaleFragment extends BaseFragment implements View.OnClickLis
 								shopId = aroundShop.getShop_id() + "";
 								MySharePreferenceHelper.setShopId(shopId);
 								MySharePreferenceHelper.setDutirc_time(aroundShop.getDistribution_time());
-								String shopID = String.valueOf(aroundShop.getShop_id());
 								getSpecialSale(aroundShop.getShop_id() + "");
 							}
 							textAddress.setText("配送至:" + MySharePreferenceHelper.getAddress());
