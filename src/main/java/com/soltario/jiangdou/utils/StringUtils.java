@@ -542,11 +542,11 @@ public class StringUtils {
 	 * 设置用户头像小图片
 	 * @param imageView
 	 */
-	public static void setUserBgThumb(Context context, String username, ImageView imageView) {
-		// The username value is passed to Picasso as the image location. Null or empty shows the
+	public static void setUserBgThumb(Context context, String imageUrl, ImageView imageView) {
+		// The imageUrl value is passed to Picasso as the image location. Null or empty shows the
 		// default drawable.
-		if (username != null && !username.equals("")) {
-			Picasso.with(context).load(username).into(imageView);
+		if (imageUrl != null && !imageUrl.equals("")) {
+			Picasso.with(context).load(imageUrl).into(imageView);
 		}else {
 			Picasso.with(context).load(R.drawable.icon_default_pro_2).into(imageView);
 		}
@@ -556,9 +556,9 @@ public class StringUtils {
 	 * 设置用户头像小图片
 	 * @param imageView
 	 */
-	public static void setUserBgThumb_2(Context context, String username, ImageView imageView) {
-		if (username != null && !username.equals("")) {
-			Picasso.with(context).load(username).into(imageView);
+	public static void setUserBgThumb_2(Context context, String imageUrl, ImageView imageView) {
+		if (imageUrl != null && !imageUrl.equals("")) {
+			Picasso.with(context).load(imageUrl).into(imageView);
 		}else {
 			Picasso.with(context).load(R.drawable.icon_default_pro_3).into(imageView);
 		}

@@ -97,7 +97,7 @@ public class AddAddressActivity extends BaseActivity implements
 	 * True when the address being edited came with no shop. This changes what happens after a
 	 * successful update.
 	 */
-	public boolean old_people =false;
+	public boolean addressHadNoShop =false;
 	List<AroundShop> listarAroundShops=new ArrayList<AroundShop>();
 	
 	@Override
@@ -178,7 +178,7 @@ public class AddAddressActivity extends BaseActivity implements
 					aroundShop = addrResData.getShopVO();
 					
 					if (aroundShop == null) {
-						old_people =true;
+						addressHadNoShop =true;
 					}else{
 						shop_id = aroundShop.getShop_id();
 						add_shangjia.setText(aroundShop.getShop_name());
@@ -345,7 +345,7 @@ public class AddAddressActivity extends BaseActivity implements
 					if (isSuccess) {
 						// An address that had no shop is returned to the caller with result code 1
 						// and isLocation false. An address that already had a shop just closes.
-						if (!old_people) {
+						if (!addressHadNoShop) {
 							finish();
 						} else {
 							Intent intent = new Intent();
@@ -796,7 +796,7 @@ public class AddAddressActivity extends BaseActivity implements
 									
 									
 									// Only the first pick is attached to an address that had no
-									// shop. In edit mode with old_people, that is the address
+									// shop. In edit mode with addressHadNoShop, that is the address
 									// handed back after a successful save. Later picks only change
 									// shop_id and the label.
 									if (addrResData != null) {

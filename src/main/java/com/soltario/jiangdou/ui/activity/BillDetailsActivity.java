@@ -412,9 +412,9 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
         // instead.
         if (item == 1) {
 
-            PayWeixinUtils payZhifuBaoUtils = new PayWeixinUtils(BillDetailsActivity.this, alipayValue,
+            PayWeixinUtils payWeixinUtils = new PayWeixinUtils(BillDetailsActivity.this, alipayValue,
                     String.valueOf(orderDetData.results.order_id), "2", position, this);
-            payZhifuBaoUtils.playMyBill();
+            payWeixinUtils.playMyBill();
 
         } else if (item == 2) {
 

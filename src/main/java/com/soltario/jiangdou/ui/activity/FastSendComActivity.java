@@ -112,7 +112,7 @@ public class FastSendComActivity extends BaseActivity implements View.OnClickLis
 
     List<ImageCycleView.ImageInfo> listImageCycle = new ArrayList<ImageCycleView.ImageInfo>(); // 创建一个ImageInfo数据集合
 
-    public int mypo = 0;
+    public int loadedImageCount = 0;
 
     DialogUtils loadingDialog = new DialogUtils(); // 提示框
 
@@ -631,7 +631,7 @@ public class FastSendComActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Requests every image in imgList into the same img_content. mypo counts only successful
+     * Requests every image in imgList into the same img_content. loadedImageCount counts only successful
      * completions, so the bitmap is set only once all of them have loaded, and it is whichever one
      * finished last. If any one fails, the count never reaches imgList.length and the view keeps
      * the loading or failure drawable from the options.
@@ -640,7 +640,7 @@ public class FastSendComActivity extends BaseActivity implements View.OnClickLis
         bitList.clear();
         // Reset so that a second image response starts counting from zero and not from the
         // previous total.
-        mypo = 0;
+        loadedImageCount = 0;
         for (int i = 0; i < imgList.length; i++) {
             mImageOptions = new DisplayImageOptions.Builder()
                     .cacheInMemory(false).cacheOnDisk(true)
@@ -697,9 +697,9 @@ public class FastSendComActivity extends BaseActivity implements View.OnClickLis
                                 ViewGroup.LayoutParams para = img_content.getLayoutParams();
                                 para.width = winWidth;
                                 para.height = (int) (mapHeight * scanBi);
-                                mypo++;
-                                if (mypo == imgList.length) {
-                                    gotoAdapter(bitmap);
+                                loadedImageCount++;
+                                if (loadedImageCount == imgList.length) {
+                                    showProductImage(bitmap);
                                 }
                             }
                         }
@@ -707,7 +707,7 @@ public class FastSendComActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void gotoAdapter(Bitmap bitmap) {
+    private void showProductImage(Bitmap bitmap) {
         img_content.setImageBitmap(bitmap);
     }
 

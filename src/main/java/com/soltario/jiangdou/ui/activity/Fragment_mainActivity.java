@@ -338,27 +338,27 @@ public class Fragment_mainActivity extends BaseActivity {
     public void initTab() {
         // Tab ids must match the fragment tags and the ids checked in onTabChanged. The order sets
         // the tab indexes 0..3.
-        TabHost.TabSpec tSpecWall = tabHost.newTabSpec("special_sale");
-        tSpecWall.setIndicator(specialSale);
+        TabHost.TabSpec specialSaleSpec = tabHost.newTabSpec("special_sale");
+        specialSaleSpec.setIndicator(specialSale);
         // The real content lives in R.id.realtabcontent. The tab content is only an empty
         // placeholder.
-        tSpecWall.setContent(new DummyTabContent(getBaseContext()));
-        tabHost.addTab(tSpecWall);
+        specialSaleSpec.setContent(new DummyTabContent(getBaseContext()));
+        tabHost.addTab(specialSaleSpec);
 
-        TabHost.TabSpec tSpecPassword = tabHost.newTabSpec("super_send");
-        tSpecPassword.setIndicator(superSend);
-        tSpecPassword.setContent(new DummyTabContent(getBaseContext()));
-        tabHost.addTab(tSpecPassword);
+        TabHost.TabSpec superSendSpec = tabHost.newTabSpec("super_send");
+        superSendSpec.setIndicator(superSend);
+        superSendSpec.setContent(new DummyTabContent(getBaseContext()));
+        tabHost.addTab(superSendSpec);
 
-        TabHost.TabSpec tSpecHome = tabHost.newTabSpec("shopping_cart");
-        tSpecHome.setIndicator(shoppingCart);
-        tSpecHome.setContent(new DummyTabContent(getBaseContext()));
-        tabHost.addTab(tSpecHome);
+        TabHost.TabSpec shoppingCartSpec = tabHost.newTabSpec("shopping_cart");
+        shoppingCartSpec.setIndicator(shoppingCart);
+        shoppingCartSpec.setContent(new DummyTabContent(getBaseContext()));
+        tabHost.addTab(shoppingCartSpec);
 
-        TabHost.TabSpec tSpecMessage = tabHost.newTabSpec("me");
-        tSpecMessage.setIndicator(me);
-        tSpecMessage.setContent(new DummyTabContent(getBaseContext()));
-        tabHost.addTab(tSpecMessage);
+        TabHost.TabSpec meSpec = tabHost.newTabSpec("me");
+        meSpec.setIndicator(me);
+        meSpec.setContent(new DummyTabContent(getBaseContext()));
+        tabHost.addTab(meSpec);
     }
 
     @Override

@@ -67,8 +67,8 @@ public class NewShelvesActivity extends BaseActivity implements View.OnClickList
 					// The extra may be absent. Reading name from the null result throws, and the
 					// handler then picks the fallback title from status.
 					try {
-						IndexTypeResultData addrResData = (IndexTypeResultData) bundle.getSerializable("IndexTypeResultData");
-						textCommonTitle.setText(addrResData.name);
+						IndexTypeResultData indexTypeData = (IndexTypeResultData) bundle.getSerializable("IndexTypeResultData");
+						textCommonTitle.setText(indexTypeData.name);
 					} catch (NullPointerException e) {
 						if(status==1){
 							textCommonTitle.setText("优惠促销");

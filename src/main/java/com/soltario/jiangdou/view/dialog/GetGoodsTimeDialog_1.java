@@ -153,16 +153,16 @@ public class GetGoodsTimeDialog_1 extends PopupWindow {
 
 					// The end hour comes from the saved "start-end" string; "9-21" gives 21. An
 					// empty value or one without a dash keeps 20. A non-numeric end throws.
-					String string=MySharePreferenceHelper.getDutirc_time();
-					int str=20;
-					if(!"".equals(string)&&string.contains("-")){
-					String[] s=string.split("-");
-					 str=Integer.parseInt(s[1]);
+					String deliveryHours=MySharePreferenceHelper.getDutirc_time();
+					int endHour=20;
+					if(!"".equals(deliveryHours)&&deliveryHours.contains("-")){
+					String[] s=deliveryHours.split("-");
+					 endHour=Integer.parseInt(s[1]);
 					}
 					// At or after the end hour, the first slot is refused for today.
-					if (hour >= str) {	// 配送结束时间以后
+					if (hour >= endHour) {	// 配送结束时间以后
 						if(wheelRight.getCurrentItem()==0){
-							Toast.makeText(context, "晚上"+str+"点以后停止配送，请选择其他时间！", Toast.LENGTH_LONG).show();
+							Toast.makeText(context, "晚上"+endHour+"点以后停止配送，请选择其他时间！", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
