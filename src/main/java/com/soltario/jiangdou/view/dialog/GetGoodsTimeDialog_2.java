@@ -38,11 +38,6 @@ public class GetGoodsTimeDialog_2 extends PopupWindow {
 	public String[] right;
 	public String[] torrow_right;
 	public String[] rightCurrent;
-	/**
-	 * Hour limit for each right-wheel position. Today's check on confirm reads the start hour
-	 * from the chosen slot text instead. It is static, so all instances share it.
-	 */
-	public static int[] rightInt={24,9,10,11,12,13,14,15,16,17,18,19,20};
 	// 最终文本
 	public String str_text = "";
 	public WheelView wheelLeft = null;
