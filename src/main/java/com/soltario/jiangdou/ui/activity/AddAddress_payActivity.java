@@ -153,6 +153,8 @@ public class AddAddress_payActivity extends BaseActivity implements View.OnClick
 					}else if(single.equals("2")){
 						textTitle.setText("修改地址");
 						address_id = bundle.getString("address_id");
+						// The address to edit travels serialized, as for AddAddressActivity.
+						addrResData = (AddressResultData) bundle.getSerializable(AddAddressActivity.SER_START);
 						address_id = String.valueOf(addrResData.id);
 						aroundShop = addrResData.getShopVO();
 						shop_id = aroundShop.getShop_id();

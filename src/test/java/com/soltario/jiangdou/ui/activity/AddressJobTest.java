@@ -224,6 +224,20 @@ public class AddressJobTest extends JobTest {
 	}
 
 	@Test
+	public void payFormInEditModeShowsThePassedAddressAndSavesTheChange() throws Exception {
+		int user = loginWithAddress("13800005070");
+		AddressResultData old = defaultAddress(user);
+		AddAddress_payActivity a = Robolectric.buildActivity(AddAddress_payActivity.class,
+				new Intent().putExtra("single", "2").putExtra(AddAddressActivity.SER_START, old)).setup().get();
+		assertEquals(old.name + " " + old.address + " " + old.shopVO.getShop_name(),
+				text(a, R.id.add_name) + " " + text(a, R.id.add_address) + " " + text(a, R.id.add_shangjia));
+		type(a, R.id.add_name, "周八");
+		click(a, R.id.lin_save);
+		waitFor(a::isFinishing);
+		assertEquals("周八", defaultAddress(user).name);
+	}
+
+	@Test
 	public void searchListsThePlacesAroundATapOnTheMapAndReturnsTheChosenOne() {
 		new BaiduMapUtil(RuntimeEnvironment.getApplication()).getLocationStation();
 		settle(200);
