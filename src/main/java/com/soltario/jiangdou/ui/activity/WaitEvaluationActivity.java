@@ -166,11 +166,8 @@ public class WaitEvaluationActivity extends BaseActivity implements View.OnClick
                     // fetch shows only one page.
                     NoComProResList =  info.results;
                     setNoComProAdapter();
-                } else {
-                    NoComProData info = JsonParser.parseData(data, NoComProData.class);
-                    NoComProResList =  info.results ;
-                    setNoComProAdapter();
                 }
+                // A failed request carries its error text, not a page, so the list stays as it was.
                 loadingDialog.closeLoadingDialog();
 
             }

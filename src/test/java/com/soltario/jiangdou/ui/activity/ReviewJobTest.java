@@ -1,6 +1,7 @@
 package com.soltario.jiangdou.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,14 @@ public class ReviewJobTest extends JobTest {
 				.setup().get();
 		waitFor(() -> ((ListView) wait.findViewById(R.id.xListView)).getAdapter() != null);
 		assertEquals(3, shown(wait, R.id.xListView));
+		System.setProperty("jiangdou.host", "127.0.0.2"); // nothing answers there, so the request fails
+		try {
+			Activity failed = Robolectric.buildActivity(WaitEvaluationActivity.class, new Intent().putExtra("order_id", ""))
+					.setup().get();
+			settle(500);
+			assertNull(((ListView) failed.findViewById(R.id.xListView)).getAdapter());
+		} finally {
+			System.setProperty("jiangdou.host", "127.0.0.1");
+		}
 	}
 }
