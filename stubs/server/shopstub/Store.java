@@ -566,10 +566,10 @@ class Store {
 		return sel;
 	}
 
-	/** Goods value of the chosen lines less their share of the coupon, in whole yuan. */
-	static int backPrice(Order o, Map<Line, Integer> sel) {
+	/** Goods value of the chosen lines less their share of the coupon. */
+	static double backPrice(Order o, Map<Line, Integer> sel) {
 		double sub = sel.entrySet().stream().mapToDouble(e -> e.getKey().price * e.getValue()).sum();
-		return (int) Math.floor(money(sub - (o.goods > 0 ? sub * o.discount / o.goods : 0)));
+		return money(sub - (o.goods > 0 ? sub * o.discount / o.goods : 0));
 	}
 
 	Map<String, Object> orderRowJson(Order o) {

@@ -10,9 +10,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CalBackPriceData {
 	/**
-	 * Parsed as int, so only whole-number amounts fit this field.
+	 * The refund in yuan; it may have a fractional part, such as 6.5.
 	 */
 	@Expose
 	@SerializedName("back_price")
-	public int backPrice;
+	public double backPrice;
 }

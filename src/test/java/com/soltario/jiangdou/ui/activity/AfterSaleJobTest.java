@@ -68,7 +68,7 @@ public class AfterSaleJobTest extends JobTest {
 		JSONObject o = order(user, 4, 2, 3, 5, 2);
 		Activity a = Robolectric.buildActivity(BillReturnApplayActivity.class,
 				new Intent().putExtra("order_id", o.getString("order_id"))).setup().get();
-		String[] prices = { "13", "26" };
+		String[] prices = { "13.0", "26.5" };
 		for (int i = 0; i < 2; i++) {
 			row(a, R.id.listview_grid, i).findViewById(R.id.lin_return).performClick();
 			View number = popup().getContentView();
@@ -89,7 +89,7 @@ public class AfterSaleJobTest extends JobTest {
 		waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals("退货成功"));
 		JSONObject back = new JSONObject(HttpService.getALLBackOrder(String.valueOf(user), "1").getData())
 				.getJSONArray("results").getJSONObject(0);
-		assertEquals(26.0, back.getDouble("back_price"), 0);
+		assertEquals(26.5, back.getDouble("back_price"), 0);
 		assertEquals(2, back.getInt("type"));
 		JSONObject detail = new JSONObject(HttpService.getBackOrderDetail(back.getString("id")).getData()).getJSONObject("results");
 		assertEquals("坏了", detail.getString("back_reason"));
@@ -108,7 +108,7 @@ public class AfterSaleJobTest extends JobTest {
 				"[{\"detail_id\":" + line + ",\"number\":1}]");
 		Activity list = Robolectric.buildActivity(ReturnGoodsAndMoneyActivity.class).setup().get();
 		View r = row(list, R.id.common_listview, 0);
-		assertEquals("6.0", text(r, R.id.money));
+		assertEquals("6.5", text(r, R.id.money));
 		r.findViewById(R.id.rel_return_money).performClick();
 		Intent next = next(BillReturnSubmitActivity.class);
 		Activity detail = Robolectric.buildActivity(BillReturnSubmitActivity.class, next).setup().get();
