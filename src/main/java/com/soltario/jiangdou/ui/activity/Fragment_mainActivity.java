@@ -126,10 +126,11 @@ public class Fragment_mainActivity extends BaseActivity {
             @Override
             public void onTabChanged(String tabId) {
                 // Fragments are looked up by tag on every change instead of being kept from the
-                // last call. One added in a previous transaction can only be found once that
-                // transaction is committed, so until then its field stays null and the isTab*
-                // methods add a new one.
+                // last call. A previous change's transaction may still be pending (onCreate's
+                // first tab, then setCurrentTab(myshop)), so it is run first and its fragment
+                // can be found and hidden.
                 FragmentManager fm = getFragmentManager();
+                fm.executePendingTransactions();
                 spSaleFragment = (SpecialSaleFragment) fm.findFragmentByTag("special_sale");
                 suSendFragment = (SuperSendFragment) fm.findFragmentByTag("super_send");
                 shCartFragment = (ShoppingCartFragment) fm.findFragmentByTag("shopping_cart");

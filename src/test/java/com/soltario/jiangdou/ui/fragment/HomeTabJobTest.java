@@ -195,7 +195,8 @@ public class HomeTabJobTest extends JobTest {
 		TabHost tabs = main.findViewById(android.R.id.tabhost);
 		MySharePreferenceHelper.setMyVersion("2");
 		tabs.setCurrentTab(3);
-		tabs.setCurrentTab(0);
+		tabs.setCurrentTab(0); // in the same turn, so the me tab's add is still pending: it is found and hidden all the same
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("me").isHidden());
 		assertTrue(common().isShowing());
 		common().findViewById(R.id.submitButton).performClick();
 		assertEquals("http://127.0.0.1:18080/jd/html/more/about.html", nextStarted().getDataString());
