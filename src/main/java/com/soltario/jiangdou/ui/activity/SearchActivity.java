@@ -410,13 +410,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     // 清空历史搜索内容
     public void cleanHistory(View v) {
         // clear removes every key in the "search_history" preferences, not just "history".
-        // Re-reading afterwards makes history empty.
+        // Re-reading afterwards makes history empty, and history_arr with it, so the next save
+        // does not write the cleared newest ten back.
         SharedPreferences.Editor editor = _sp.edit();
         editor.clear();
         editor.commit();
         new ToastUtils(this).showToast("历史记录清除成功");
 
         history = _sp.getString("history", "");
+        history_arr = history.split(",");
         linHistory.setVisibility(View.GONE);
         linHistoryBtn.setVisibility(View.GONE);
     }

@@ -50,6 +50,9 @@ public class SearchJobTest extends JobTest {
 		hot.performItemClick(hot.getChildAt(0), 0, 0);
 		waitFor(() -> result.getChildCount() == 1 && name(result, 0).equals("红富士苹果"));
 		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("search_history", 0).getString("history", ""));
+		((EditText) a.findViewById(R.id.search_name)).setText("苹果");
+		click(a, R.id.btn_submit);
+		assertEquals("苹果,", RuntimeEnvironment.getApplication().getSharedPreferences("search_history", 0).getString("history", ""));
 	}
 
 	@Test
