@@ -16,10 +16,10 @@ public class IOUtils {
     private static final int BUFFER_SIZE = 4096;
 
     /**
-     * Returns the number of bytes copied. On an exception it logs and returns the count so far.
-     * Neither stream is closed here.
+     * Returns the number of bytes copied. A failed read or write is logged and thrown on, so a
+     * cut-off copy is never taken for a whole one. Neither stream is closed here.
      */
-    public static long copyStream(InputStream ins, OutputStream outs) {
+    public static long copyStream(InputStream ins, OutputStream outs) throws IOException {
         long cnt = 0;
         try {
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -30,6 +30,7 @@ public class IOUtils {
             }
         } catch (Exception e) {
             LOG.error("copyStream failed", e);
+            throw e;
         }
         return cnt;
     }
@@ -37,7 +38,7 @@ public class IOUtils {
     /**
      * Both streams are closed, input first, whether or not the copy completed.
      */
-    public static long copyAndCloseStream(InputStream ins, OutputStream outs) {
+    public static long copyAndCloseStream(InputStream ins, OutputStream outs) throws IOException {
         try {
             return copyStream(ins, outs);
         } finally {

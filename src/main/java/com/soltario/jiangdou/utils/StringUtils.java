@@ -488,9 +488,8 @@ public class StringUtils {
 		long maxTime = 0;
 		try {
 			long currentTime = stringToLong(tempTime, format);
-			// With yyyy-MM, only year and month survive the parse, so the result is midnight on
-			// the 1st of that month.
-			maxTime = stringToLong(getMonthToLastDay(currentTime, STRING_YYYY_MM), STRING_YYYY_MM);
+			// As in getMonthToMaxLong(): midnight at the start of the month's last day.
+			maxTime = stringToLong(getMonthToLastDay(currentTime, STRING_YYYY_MM_DD), STRING_YYYY_MM_DD);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

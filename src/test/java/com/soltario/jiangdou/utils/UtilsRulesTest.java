@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +17,10 @@ import com.soltario.jiangdou.model.ShopCarResultData;
 import com.soltario.jiangdou.ui.activity.LoginActivity;
 import com.soltario.jiangdou.ui.activity.MessageCenterContentActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.ZonedDateTime;
@@ -32,11 +36,29 @@ import org.robolectric.RuntimeEnvironment;
 public class UtilsRulesTest {
 
 	@Test
-	public void deliveryTimesAreTheSlotHourOnTheChosenDayOrNowDaysAhead() {
+	public void deliveryTimesAreTheSlotHourOnTheChosenDayOrNowDaysAheadAndAMonthEndsOnItsLastDay() throws Exception {
+		assertEquals(StringUtils.stringToLong("2024-02-29", StringUtils.STRING_YYYY_MM_DD),
+				StringUtils.getMonthToMaxLong("2024-02-10", StringUtils.STRING_YYYY_MM_DD));
 		ZonedDateTime now = ZonedDateTime.now();
 		assertEquals(now.toLocalDate().plusDays(2).atTime(9, 0).atZone(now.getZone()).toInstant().toEpochMilli(), Long.parseLong(DateUtils.getTimgOfLong(2, 9)));
 		assertEquals(now.plusDays(1).toInstant().toEpochMilli(), Long.parseLong(DateUtils.getCurrentTimgOfLong(1)), 5000);
 		assertEquals(now.getHour(), Integer.parseInt(DateUtils.getCurrentHour()));
+	}
+
+	@Test
+	public void aCopyThatBreaksOffPartWayFailsInsteadOfPassingForWhole() {
+		InputStream breaking = new InputStream() {
+			int left = 10;
+
+			@Override
+			public int read() throws IOException {
+				if (left-- <= 0) {
+					throw new IOException("connection reset");
+				}
+				return 'x';
+			}
+		};
+		assertThrows(IOException.class, () -> IOUtils.copyAndCloseStream(breaking, new ByteArrayOutputStream()));
 	}
 
 	@Test
