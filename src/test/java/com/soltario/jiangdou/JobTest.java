@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -223,13 +224,20 @@ public abstract class JobTest {
 		assertEquals(status, next(FastSendComActivity.class, "id", id).getStringExtra("status"));
 	}
 
-	/** Taps + twice and − once on the row, so one of its product lies in the basket and on the screen's badge. */
+	/**
+	 * Taps + twice and − once on the row, so one of its product lies in the basket and on the screen's badge; the
+	 * layers that the fly-to-cart animations add leave with them.
+	 */
 	public static void addTwiceTakeOne(Activity a, int badge, View row, int productId) {
+		ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+		int layers = decor.getChildCount();
 		row.findViewById(R.id.subbt).performClick();
 		row.findViewById(R.id.subbt).performClick();
 		row.findViewById(R.id.subtraction).performClick();
 		assertEquals(1, SingletonEnumBasket.instance.getNum(productId));
 		assertEquals("1", text(a, badge));
+		settle(600);
+		assertEquals(layers, decor.getChildCount());
 	}
 
 	/**

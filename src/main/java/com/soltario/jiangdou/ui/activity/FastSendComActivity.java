@@ -899,8 +899,10 @@ public class FastSendComActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                // Hidden after the flight; the view itself stays in the layer.
+                // Hidden after the flight.
                 v.setVisibility(View.GONE);
+                // The layer that createAnimLayout added for this flight goes with it.
+                ((ViewGroup) getWindow().getDecorView()).removeView((View) v.getParent());
             }
         });
     }

@@ -649,6 +649,8 @@ public class Fragment_mainActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 v.setVisibility(View.GONE);
+                // The layer that createAnimLayout added for this flight goes with it.
+                ((ViewGroup) getWindow().getDecorView()).removeView((View) v.getParent());
             }
         });
 

@@ -437,6 +437,8 @@ public class FreshActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				v.setVisibility(View.GONE);
+				// The layer that createAnimLayout added for this flight goes with it.
+				((ViewGroup) getWindow().getDecorView()).removeView((View) v.getParent());
 			}
 
 			@Override

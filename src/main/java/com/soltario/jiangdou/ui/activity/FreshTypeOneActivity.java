@@ -486,6 +486,8 @@ public class FreshTypeOneActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animation animation) {
                 v.setVisibility(View.GONE);
+                // The layer that createAnimLayout added for this flight goes with it.
+                ((ViewGroup) getWindow().getDecorView()).removeView((View) v.getParent());
             }
 
             @Override

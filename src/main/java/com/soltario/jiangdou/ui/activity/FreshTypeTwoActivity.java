@@ -501,6 +501,8 @@ public class FreshTypeTwoActivity extends BaseActivity implements
 			public void onAnimationEnd(Animation animation) {
 				// Hides the item once it lands, since the set does not keep its end state.
 				v.setVisibility(View.GONE);
+				// The layer that createAnimLayout added for this flight goes with it.
+				((ViewGroup) getWindow().getDecorView()).removeView((View) v.getParent());
 			}
 		});
 	}

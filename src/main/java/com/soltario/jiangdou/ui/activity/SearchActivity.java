@@ -708,6 +708,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animation animation) {
                 v.setVisibility(View.GONE);
+                // The layer that createAnimLayout added for this flight goes with it.
+                ((ViewGroup) getWindow().getDecorView()).removeView((View) v.getParent());
             }
         });
 

@@ -57,6 +57,8 @@ public class ProductDetailJobTest extends JobTest {
 		assertEquals("1", text(a, R.id.sale_count));
 		assertEquals(1, SingletonEnumBasket.instance.getNum(3));
 		assertEquals("1", text(a, R.id.pro_shopnumber));
+		settle(600); // the fly-to-cart layers leave with their flights
+		assertEquals(1, ((ViewGroup) a.getWindow().getDecorView()).getChildCount());
 		click(a, R.id.rel_scan_evaluation);
 		next(EvaluationActivity.class, "product_id", "3");
 		click(a, R.id.charging_back);
