@@ -580,6 +580,8 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 			@Override
 			public void onResult(boolean isSuccess, String data) {
 				if (isSuccess) {
+					// The sent ids are gone, so the next delete does not send them again.
+					listIntData.clear();
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					layoutParams.setMargins(40, 0, 0, 0);
 					layoutParams.gravity = Gravity.CENTER;
@@ -589,8 +591,7 @@ public class ShoppingCartFragment extends BaseFragment implements GestureDetecto
 					spnumber = context.getSharedPreferences("spnumber_history", 0);
 					int _numberPro = spnumber.getInt("history", 0);
 					// The row's quantity is read before remove(position); the badge becomes the
-					// stored count minus it. For example, a stored 5 minus a quantity of 2 gives
-					// 2... no: a stored 5 minus a quantity of 2 gives 3.
+					// stored count minus it. For example, a stored 5 minus a quantity of 2 gives 3.
 					_numberPro = _numberPro - listsCard.get(position).getNumber();
 					
 					_fragment_mainActivity.getNumberShopCard(_numberPro);
