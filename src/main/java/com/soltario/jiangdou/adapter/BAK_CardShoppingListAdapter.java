@@ -1,6 +1,7 @@
 package com.soltario.jiangdou.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,8 @@ public class BAK_CardShoppingListAdapter extends BaseAdapter implements
 		}
 		// The results list must hold at least one entry, or get(0) throws. Only type 1 and type 2
 		// change the row. Any other type leaves a recycled row showing what it last showed.
+		// Each row's inner list shows that row's results; the host is the main tabs' activity.
+		adapter = new CardShoppingAdapter(context, listSet.get(position).results, this, position, (Activity) context);
 		if (listSet.get(position).results.get(0).type == 1) { // 特价
 			vh.imgShopCard.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_shop_special));// 背景设置
 			vh.sendMoney.setText("");

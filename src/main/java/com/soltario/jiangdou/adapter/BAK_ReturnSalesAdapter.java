@@ -50,15 +50,20 @@ public class BAK_ReturnSalesAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.activity_return_sales_content, null);
+			vh = new ViewHolder();
 
 			vh.text_single_title = (TextView) convertView.findViewById(R.id.text_single_title);
 			vh.text_single_title_content = (TextView) convertView.findViewById(R.id.text_single_title_content);
 			vh.already_completed_return = (ExImageView) convertView.findViewById(R.id.already_completed_return);
 			vh.complete_return = (ExImageView) convertView.findViewById(R.id.complete_return);
+			convertView.setTag(vh);
+		} else {
+			vh = (ViewHolder) convertView.getTag();
+		}
 
-			// Title codes run from "1" to "5". Codes 1 to 3 are pending states: they show a status
-			// line and hide both action images. getTitle() must not be null, or equals() throws.
-			// Codes outside 1 to 5 keep the layout's own defaults.
+			// Title codes run from "1" to "5" and are bound on every call, so a recycled row shows
+			// its own record. Codes 1 to 3 are pending states: they show a status line and hide
+			// both action images. getTitle() must not be null, or equals() throws.
 			if (lists.get(position).getTitle().equals("1")) {
 
 				vh.text_single_title.setText("退货退款");
@@ -98,12 +103,6 @@ public class BAK_ReturnSalesAdapter extends BaseAdapter {
 				vh.complete_return.setVisibility(View.VISIBLE);
 
 			}
-
-			convertView.setTag(vh);
-		} else {
-			vh = (ViewHolder) convertView.getTag();
-		}
-
 
 		return convertView;
 	}

@@ -6,12 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.R;
+import com.soltario.jiangdou.adapter.BAK_CardShoppingListAdapter;
+import com.soltario.jiangdou.adapter.BAK_ReturnSalesAdapter;
+import com.soltario.jiangdou.common.JsonParser;
+import com.soltario.jiangdou.model.ShopCarData;
+import com.soltario.jiangdou.model.thing;
+import com.soltario.jiangdou.network.HttpService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +27,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The screens that nothing in the app starts, opened from an Intent with the extras their code reads. */
+/**
+ * The screens that nothing in the app starts, opened from an Intent with the extras their code reads, and the
+ * adapters that nothing builds.
+ */
 public class UnreferencedScreensJobTest extends JobTest {
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -113,6 +123,23 @@ public class UnreferencedScreensJobTest extends JobTest {
 			a.findViewById(R.id.charging_back).performClick();
 			assertTrue(a.isFinishing());
 		}
+	}
+
+	@Test
+	public void unbuiltAdaptersBindEachRowToItsOwnRecord() throws Exception {
+		int user = loginWithAddress("13800008001");
+		Activity main = Robolectric.buildActivity(Fragment_mainActivity.class).setup().get();
+		thing pending = new thing(), done = new thing();
+		pending.setTitle("1");
+		done.setTitle("4");
+		BAK_ReturnSalesAdapter sales = new BAK_ReturnSalesAdapter(main, List.of(pending, done));
+		View row = sales.getView(0, null, null);
+		assertEquals("退货退款审核中", text(row, R.id.text_single_title_content));
+		assertEquals(View.GONE, sales.getView(1, row, null).findViewById(R.id.text_single_title_content).getVisibility());
+		HttpService.batchAddShopCar("[{\"product_id\":1,\"number\":2}]", String.valueOf(user));
+		ShopCarData card = JsonParser.parseData(HttpService.getShopCar(String.valueOf(user)).getData(), ShopCarData.class);
+		View cardRow = new BAK_CardShoppingListAdapter(main, List.of(card), (cardId, position) -> { }, false).getView(0, null, null);
+		assertEquals(1, ((AdapterView<?>) cardRow.findViewById(R.id.card_shopping)).getAdapter().getCount());
 	}
 
 	@Test
