@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * One order row per ProductResultsData. Per-row state (panel visibility, coupon discount) lives in
- * maps keyed by row position.
+ * One order row per ProductResultsData. Per-row state (panel visibility, coupon discount, payment
+ * choice) lives in maps keyed by row position.
  */
 public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.Callback {
 	private Context context;
@@ -40,6 +40,7 @@ public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.C
 	private String time;
 	private HashMap<Integer, Integer> isVisible;
 	private HashMap<Integer, Double> coupon;
+	private HashMap<Integer, Boolean> isWeixin;
 	private DecimalFormat df = new DecimalFormat("##0.00");
 	private Callback mCallback;
 
@@ -66,6 +67,7 @@ public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.C
 		layoutInflater = LayoutInflater.from(this.context);
 		this.isVisible = new HashMap<Integer, Integer>();
 		this.coupon = new HashMap<Integer, Double>();
+		this.isWeixin = new HashMap<Integer, Boolean>();
 		this.time = time;
 		initDate();
 	}
@@ -86,6 +88,7 @@ public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.C
 					+ (lists.get(i).price * (lists.get(i).number));
 			getIsVisible().put(i, View.GONE);
 			getCoupon().put(i, 0.00);
+			isWeixin.put(i, false);
 
 		}
 	}
@@ -156,26 +159,26 @@ public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.C
 					.findViewById(R.id.selector_radio_zhifubao);
 			viewHolder.zhifu_img_log = (ExImageView) convertView
 					.findViewById(R.id.zhifu_img_log);
-			// The shop icon and invoice visibility are set only when a row view is inflated, not
-			// on each bind. Types other than 1 and 2 keep the layout defaults.
-			if (lists.get(position).type == 1) {
-				viewHolder.img_shop_card
-						.setBackgroundResource(R.drawable.icon_shop_special);
-				viewHolder.rel_invoice.setVisibility(View.GONE);
-				viewHolder.view_invoice.setVisibility(View.GONE);
-			} else if (lists.get(position).type == 2) {
-				viewHolder.img_shop_card
-						.setBackgroundResource(R.drawable.icon_shop_card);
-				viewHolder.rel_invoice.setVisibility(View.VISIBLE);
-				viewHolder.view_invoice.setVisibility(View.VISIBLE);
-			}
-
 			viewHolder.lin_zhifu_select = (LinearLayout) convertView
 					.findViewById(R.id.lin_zhifu_select);
 			convertView.setTag(viewHolder);
 
 		} else
 			viewHolder = (ViewHolder) convertView.getTag();
+
+		// The shop icon and invoice visibility are set on each bind, so a recycled view shows
+		// its new row's type. Types other than 1 and 2 keep what the view last showed.
+		if (lists.get(position).type == 1) {
+			viewHolder.img_shop_card
+					.setBackgroundResource(R.drawable.icon_shop_special);
+			viewHolder.rel_invoice.setVisibility(View.GONE);
+			viewHolder.view_invoice.setVisibility(View.GONE);
+		} else if (lists.get(position).type == 2) {
+			viewHolder.img_shop_card
+					.setBackgroundResource(R.drawable.icon_shop_card);
+			viewHolder.rel_invoice.setVisibility(View.VISIBLE);
+			viewHolder.view_invoice.setVisibility(View.VISIBLE);
+		}
 
 		// The payment panel's visibility is restored from the map on each bind. The toggle below
 		// changes only the view, not the map.
@@ -242,7 +245,11 @@ public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.C
 		viewHolder.remark.addTextChangedListener(viewHolder.remarkWatcher);
 		// The holder goes on each view's tag so the listeners read the views from the clicked
 		// view. The two checkboxes are kept exclusive by hand: each click checks one, clears the
-		// other and swaps the logo.
+		// other and swaps the logo. The choice is kept per row in isWeixin and restored here on
+		// each bind, so a recycled view shows its new row's choice.
+		viewHolder.selector_radio_weixin.setChecked(isWeixin.get(position));
+		viewHolder.selector_radio_zhifubao.setChecked(!isWeixin.get(position));
+		viewHolder.zhifu_img_log.setBackgroundResource(isWeixin.get(position) ? R.drawable.icon_weixin : R.drawable.icon_zhifubao);
 		viewHolder.rel_weixin.setTag(viewHolder);
 		Toast.makeText(context, "rel_weixin",0).show();
 		viewHolder.rel_weixin.setOnClickListener(new View.OnClickListener() {
@@ -250,6 +257,7 @@ public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.C
 			@Override
 			public void onClick(View v) {
 				ViewHolder _viewHolder = (ViewHolder) v.getTag();
+				isWeixin.put(position, true);
 				_viewHolder.selector_radio_weixin.setChecked(true);
 				_viewHolder.selector_radio_zhifubao.setChecked(false);
 				_viewHolder.zhifu_img_log.setBackgroundResource(R.drawable.icon_weixin);
@@ -262,6 +270,7 @@ public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.C
 			@Override
 			public void onClick(View v) {
 				ViewHolder _viewHolder = (ViewHolder) v.getTag();
+				isWeixin.put(position, false);
 				_viewHolder.selector_radio_weixin.setChecked(false);
 				_viewHolder.selector_radio_zhifubao.setChecked(true);
 				_viewHolder.zhifu_img_log.setBackgroundResource(R.drawable.icon_zhifubao);
@@ -274,6 +283,7 @@ public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.C
 			@Override
 			public void onClick(View v) {
 				ViewHolder _viewHolder = (ViewHolder) v.getTag();
+				isWeixin.put(position, true);
 				_viewHolder.selector_radio_weixin.setChecked(true);
 				_viewHolder.selector_radio_zhifubao.setChecked(false);
 				_viewHolder.zhifu_img_log.setBackgroundResource(R.drawable.icon_weixin);
@@ -285,6 +295,7 @@ public class FillBillAdapter extends BaseAdapter implements GetGoodsTimeDialog.C
 			@Override
 			public void onClick(View v) {
 				ViewHolder _viewHolder = (ViewHolder) v.getTag();
+				isWeixin.put(position, false);
 				_viewHolder.selector_radio_weixin.setChecked(false);
 				_viewHolder.selector_radio_zhifubao.setChecked(true);
 				_viewHolder.zhifu_img_log.setBackgroundResource(R.drawable.icon_zhifubao);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,11 +16,15 @@ import android.widget.TextView;
 import com.soltario.jiangdou.JobTest;
 import com.soltario.jiangdou.MainApplication;
 import com.soltario.jiangdou.R;
+import com.soltario.jiangdou.adapter.FillBillAdapter;
+import com.soltario.jiangdou.model.ProductResultsData;
 import com.soltario.jiangdou.network.HttpService;
 import com.soltario.jiangdou.ui.fragment.CartJobTest;
 import com.soltario.jiangdou.view.dialog.CommonDialog_2;
 import com.soltario.jiangdou.view.widget.WheelView;
 import com.soltario.jiangdou.wxapi.WXPayEntryActivity;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -193,5 +198,23 @@ public class CheckoutJobTest extends JobTest {
 		form = ((ListView) bill.findViewById(R.id.commonlistview)).getChildAt(0);
 		assertTrue(greyed(0));
 		assertFalse(bill.findViewById(R.id.btn_imm_zhifu).isEnabled());
+	}
+
+	@Test
+	public void buyNowRowsShowTheirOwnShopKindInvoiceAndPaymentWhenAViewIsReused() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ProductResultsData special = new ProductResultsData(), card = new ProductResultsData();
+		special.type = 1;
+		card.type = 2;
+		special.price = card.price = 6.5;
+		FillBillAdapter rows = new FillBillAdapter(a, List.of(special, card), a, (v, position) -> { }, "8-22");
+		View row = rows.getView(0, null, null);
+		row.findViewById(R.id.rel_weixin).performClick();
+		rows.getView(1, row, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.rel_invoice).getVisibility());
+		assertFalse(((CheckBox) row.findViewById(R.id.selector_radio_weixin)).isChecked());
+		rows.getView(0, row, null);
+		assertEquals(View.GONE, row.findViewById(R.id.rel_invoice).getVisibility());
+		assertTrue(((CheckBox) row.findViewById(R.id.selector_radio_weixin)).isChecked());
 	}
 }
