@@ -6,8 +6,8 @@ import java.util.Iterator;
 import java.util.Stack;
 
 /**
- * The stack of the app's activities: BaseActivity pushes each one, and "exit" or "back from
- * login" finishes all but one class.
+ * The stack of the app's activities: BaseActivity pushes each one and pops it when destroyed, and
+ * "exit" or "back from login" finishes all but one class.
  */
 public class ActivityManager1 {
 
@@ -28,6 +28,10 @@ public class ActivityManager1 {
 			}
 		}
 		activityStack.push(activity);
+	}
+
+	public void popActivity(Activity activity) {
+		activityStack.remove(activity);
 	}
 
 	/** Finishes and drops every activity whose class is not cls; the caller finishes itself. */

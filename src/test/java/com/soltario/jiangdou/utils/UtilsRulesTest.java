@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.soltario.jiangdou.MainApplication;
 import com.soltario.jiangdou.R;
 import com.soltario.jiangdou.common.JsonParser;
+import com.soltario.jiangdou.helper.ActivityManager1;
 import com.soltario.jiangdou.model.Basket;
 import com.soltario.jiangdou.model.ShopCarResultData;
 import com.soltario.jiangdou.ui.activity.LoginActivity;
@@ -25,12 +27,14 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.ZonedDateTime;
 import java.util.LinkedList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
@@ -118,12 +122,18 @@ public class UtilsRulesTest {
 	}
 
 	@Test
-	public void closingLoginFinishesEveryOtherScreenButLoginOnes() {
+	public void closingLoginFinishesEveryOtherScreenButLoginOnesAndADestroyedScreenLeavesTheStack() throws Exception {
 		Activity other = Robolectric.buildActivity(MessageCenterContentActivity.class).setup().get();
 		Activity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.close_login).performClick();
 		assertTrue(other.isFinishing());
 		assertFalse(first.isFinishing());
+		Field stack = ActivityManager1.class.getDeclaredField("activityStack");
+		stack.setAccessible(true);
+		ActivityController<LoginActivity> turned = Robolectric.buildActivity(LoginActivity.class).setup();
+		Activity before = turned.get();
+		turned.recreate(); // a configuration change destroys it without finishing
+		assertFalse(((List<?>) stack.get(((MainApplication) RuntimeEnvironment.getApplication()).getActivityManager())).contains(before));
 	}
 }

@@ -64,6 +64,9 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Taken off the stack again, also when it is destroyed without finishing (a configuration
+		// change), so the stack holds no destroyed screen.
+		((MainApplication) getApplication()).getActivityManager().popActivity(this);
 		this.logger.info("onDestroy");
 	}
 	
